@@ -33,9 +33,6 @@ public abstract class BaseDialogImpl extends AbstractDialog {
     // Gets whether the dialog is centered on the screen.
     private boolean myDialogIsCentered = false;
 
-    // Gets whether the dialog is always on top.
-    private boolean myDialogIsAlwaysOnTop = false;
-
     // The resource bundle for this dialog
     private ResourceBundle myResources = null;
 
@@ -182,20 +179,6 @@ public abstract class BaseDialogImpl extends AbstractDialog {
      */
     public void setCentered(boolean theIsCentred) {
         myDialogIsCentered = theIsCentred;
-    }
-
-    /**
-     * Gets whether the dialog is always on top.
-     */
-    public boolean isAlwaysOnTop() {
-        return myDialogIsAlwaysOnTop;
-    }
-
-    /**
-     * Sets the always on top flag for the dialog.
-     */
-    public void setAlwaysOnTop(boolean theIsAlwaysOnTop) {
-        myDialogIsAlwaysOnTop = theIsAlwaysOnTop;
     }
 
     /**

@@ -33,9 +33,6 @@ public abstract class BaseFrameImpl extends AbstractFrame {
     // Gets whether the dialog is centered on the screen.
     private boolean myFrameIsCentered = false;
 
-    // Gets whether the dialog is always on top.
-    private boolean myFrameIsAlwaysOnTop = false;
-
     // The resource bundle for this dialog
     protected ResourceBundle myResources = null;
 
@@ -175,20 +172,6 @@ public abstract class BaseFrameImpl extends AbstractFrame {
      */
     public void setCentered(boolean theIsCentred) {
         myFrameIsCentered = theIsCentred;
-    }
-
-    /**
-     * Gets whether the dialog is always on top.
-     */
-    public boolean isAlwaysOnTop() {
-        return myFrameIsAlwaysOnTop;
-    }
-
-    /**
-     * Sets the always on top flag for the dialog.
-     */
-    public void setAlwaysOnTop(boolean theIsAlwaysOnTop) {
-        myFrameIsAlwaysOnTop = theIsAlwaysOnTop;
     }
 
     /**

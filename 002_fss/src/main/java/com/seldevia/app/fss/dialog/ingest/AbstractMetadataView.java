@@ -7,7 +7,7 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.util.DefaultValidationResultModel;
-import com.jgoodies.validation.util.ValidationResultModel;
+import com.jgoodies.validation.ValidationResultModel;
 
 import java.awt.FontMetrics;
 import java.text.MessageFormat;

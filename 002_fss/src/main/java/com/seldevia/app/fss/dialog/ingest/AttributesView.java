@@ -876,7 +876,7 @@ public class AttributesView extends AbstractMetadataView implements
 	 * Turns a missing class into a NoClassDefFoundError, so callers need not catch a checked
 	 * exception.
 	 */
-	static private Class loadClass(String className) {
+	static Class loadClass(String className) {
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException _ex) {

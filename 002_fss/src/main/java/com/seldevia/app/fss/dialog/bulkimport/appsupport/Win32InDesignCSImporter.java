@@ -49,7 +49,7 @@ public class Win32InDesignCSImporter extends AbstractBaseWin32InDesignImporterIm
             // The saved level is restored before Quit, while the component can still take calls.
             enableUserInteraction();
             myActiveXComponent.invoke("Quit", new Variant[] {});
-            myActiveXComponent.release();
+            myActiveXComponent.safeRelease();
             // Cleared so a later quitApplication or deinitialize skips the quit sequence.
             myActiveXComponent = null;
             System.gc();  //  we could care less if the GC runs now, so invoke it

@@ -181,7 +181,7 @@ public class DisconnectTaskImpl
 			//get the mapped drive
 			try
 			{
-				Win32MappedDriveConverter.getMappedDriveForPath(thePath);
+				theDriveLetter = Win32MappedDriveConverter.getMappedDriveForPath(thePath);
 			}
 			catch (Exception theError)
 			{

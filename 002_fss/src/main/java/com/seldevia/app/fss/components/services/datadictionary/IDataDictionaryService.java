@@ -1,0 +1,14 @@
+package com.seldevia.app.fss.components.services.datadictionary;
+
+import com.seldevia.app.fss.components.services.security.authentication.FSSSessionKey;
+import com.seldevia.uc.framework.components.services.IService;
+
+/**
+ * Service that hands out the data dictionary of a session's docbase.
+ */
+public interface IDataDictionaryService extends IService
+{
+   public final static String ID = "DataDictionaryService";
+
+   IDataDictionary getDataDictionary( FSSSessionKey theKey );
+}

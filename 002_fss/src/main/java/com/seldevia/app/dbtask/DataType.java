@@ -13,9 +13,11 @@ public final class DataType
     public static final DataType DF_ID = new DataType(IDfAttr.DM_ID, "id");
     public static final DataType DF_TIME = new DataType(IDfAttr.DM_TIME, "time");
     public static final DataType DF_DOUBLE = new DataType(IDfAttr.DM_DOUBLE, "double");
+    /** An attribute read without values carries no type; its text values take the attribute's own type. */
+    public static final DataType DF_UNDEFINED = new DataType(6, "undefined");
 
     private static final DataType[] ALL = {
-        DF_BOOLEAN, DF_INTEGER, DF_STRING, DF_ID, DF_TIME, DF_DOUBLE
+        DF_BOOLEAN, DF_INTEGER, DF_STRING, DF_ID, DF_TIME, DF_DOUBLE, DF_UNDEFINED
     };
 
     private final int code;

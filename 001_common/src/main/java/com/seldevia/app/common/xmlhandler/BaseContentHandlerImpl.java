@@ -1,6 +1,5 @@
 package com.seldevia.app.common.xmlhandler;
 
-import com.seldevia.app.common.util.logging.Log;
 
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -55,10 +54,9 @@ public class BaseContentHandlerImpl extends DefaultHandler {
 
     /**
      * Receives the object built by a child handler. Handlers that collect children override
-     * this; here the object is only logged.
+     * this and hand what they don't take to this one, which takes nothing.
      */
     public void finishedProcessing(Object theObject) {
-        Log.logWarning(this, "Unexpected object from a child element ignored: " + theObject);
     }
 
     public BaseContentHandlerImpl getPreviousHandler() {

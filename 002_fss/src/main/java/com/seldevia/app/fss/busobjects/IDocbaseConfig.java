@@ -20,7 +20,7 @@ public interface IDocbaseConfig extends IBusObject {
     public static final String XML_ATTR_DOCUMENT_FILTER = "documentfilter";
     public static final String XML_ATTR_DEFAULT_CABINET_TYPE = "defaultcabinettype";
     public static final String XML_ATTR_DEFAULT_FOLDER_TYPE = "defaultfoldertype";
-    public static final String XML_ATTR_DEFAULT_DOCUMENT_TYPE = "defaultfoldertype";
+    public static final String XML_ATTR_DEFAULT_DOCUMENT_TYPE = "defaultdocumenttype";
 
     /**
      * Returns the FQDN, hostname, or IP address of the server's physical location.

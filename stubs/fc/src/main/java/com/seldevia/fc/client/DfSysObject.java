@@ -12,7 +12,6 @@ import com.seldevia.fc.stub.Rec;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -483,7 +482,8 @@ public class DfSysObject
 					{
 						theTarget.getParentFile().mkdirs();
 					}
-					Files.copy(theFile.toPath(), theTarget.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					// Written in place: a reader that already holds the file open sees the content arrive
+					Files.write(theTarget.toPath(), Files.readAllBytes(theFile.toPath()));
 				}
 				catch (IOException theError)
 				{

@@ -20,6 +20,8 @@ public class FileOpenParams
 	private int m_accessMode;
 	private int m_sharedAccess;
 	private int m_attr;
+	private int m_origShare = -1;
+	private boolean m_converted;
 
 	/**
 	 * Open request with an SMB open mode: bits 0-2 give the access (0 read, 1 write, 2 read/write)
@@ -49,6 +51,26 @@ public class FileOpenParams
 			m_sharedAccess = SHARED_READWRITE;
 			break;
 		}
+	}
+
+	/**
+	 * Open request of an NT create, with an access mask (FILE_READ_DATA 0x1, FILE_WRITE_DATA 0x2,
+	 * FILE_APPEND_DATA 0x4, GENERIC_ALL 0x10000000, GENERIC_WRITE 0x40000000, GENERIC_READ
+	 * 0x80000000...) converted to an access mode, and a share access (SHARED_* bits).
+	 */
+	public FileOpenParams(String path, int openAction, int accessMask, int sharedAccess, int attr)
+	{
+		m_path = path;
+		m_openAction = openAction;
+		m_origAccess = accessMask;
+		m_origShare = sharedAccess;
+		m_sharedAccess = sharedAccess & SHARED_READWRITE;
+		m_attr = attr;
+		m_converted = true;
+
+		boolean read = (accessMask & 0x90000001) != 0;
+		boolean write = (accessMask & 0x50000006) != 0;
+		m_accessMode = write ? (read ? READWRITE : WRITEONLY) : READONLY;
 	}
 
 	public final String getPath()
@@ -92,7 +114,7 @@ public class FileOpenParams
 	 */
 	public final int getOriginalShareAccessMode()
 	{
-		return -1;
+		return m_origShare;
 	}
 
 	/**
@@ -100,7 +122,7 @@ public class FileOpenParams
 	 */
 	public final boolean isAccessModeConverted()
 	{
-		return false;
+		return m_converted;
 	}
 
 	public final boolean isReadOnlyAccess()

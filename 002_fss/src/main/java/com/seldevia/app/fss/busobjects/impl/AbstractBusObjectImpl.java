@@ -41,7 +41,7 @@ abstract public class AbstractBusObjectImpl implements IBusObject
         myXmlElementName = theXmlElementName;
     }
     
-    protected static Document getXmlDocument() throws ParserConfigurationException
+    protected static synchronized Document getXmlDocument() throws ParserConfigurationException
     {
         if (ourXmlDocument == null)
         {

@@ -983,7 +983,7 @@ public class DocbaseConfigImpl
             addXmlAttribute (theXmlElement, "documentfilter", getDocumentObjectTypeFilter ());
             addXmlAttribute (theXmlElement, "defaultcabinettype", getDefaultCabinetObjectType ());
             addXmlAttribute (theXmlElement, "defaultfoldertype", getDefaultFolderObjectType ());
-            addXmlAttribute (theXmlElement, "defaultfoldertype", getDefaultDocumentObjectType ());
+            addXmlAttribute (theXmlElement, "defaultdocumenttype", getDefaultDocumentObjectType ());
             addXmlElement (theXmlElement, myFormats);
 
             if (myObjectTypesMap != null)

@@ -42,7 +42,7 @@ public class DocbaseConfigHandler extends BaseContentHandlerImpl
 				String theDocumentFilter = theAttrs.getProperty("documentfilter");				
 				String theDefaultCabinetType = theAttrs.getProperty("defaultcabinettype");
 				String theDefaultFolderType = theAttrs.getProperty("defaultfoldertype");
-				String theDefaultDocumentType = theAttrs.getProperty("defaultfoldertype");
+				String theDefaultDocumentType = theAttrs.getProperty("defaultdocumenttype");
 				
 				// Missing attributes are stored as null. No defaults are substituted here.
 				myDocbaseConfig.setKey(theKey);

@@ -85,9 +85,10 @@ public class SelectDestinationPanel extends AbstractBaseWizardPanel {
 		if ( theChoice != null ) {
 			String theDestination = theChoice.getFile( ).getAbsolutePath( );
 			myDestinationField.setText( theDestination );
+			// Set before the model changes, which have the wizard check the buttons again.
+			myPanelCanMoveForward = true;
 			getModel( ).setValue( "destination", theDestination );
 			getModel( ).setValue( "destinationDocbase", theChoice.getDocbase( ) );
-			myPanelCanMoveForward = true;
 		}
 	}
 

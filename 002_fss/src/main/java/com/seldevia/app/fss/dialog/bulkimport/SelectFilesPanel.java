@@ -22,7 +22,8 @@ import javax.swing.tree.TreePath;
 
 /**
  * This panel lets the user pick the files and folders to import, by dropping them on the file
- * tree or through the Add button. The tree's model is stored in the wizard model as "filelist".
+ * tree or through the Add button. The tree's model is stored in the wizard model as "filelist"
+ * once it changes.
  */
 public class SelectFilesPanel extends AbstractBaseWizardPanel implements TreeModelListener {
 
@@ -52,9 +53,10 @@ public class SelectFilesPanel extends AbstractBaseWizardPanel implements TreeMod
 	 */
 	private void build( ){
 		myFileTree = new FileTree( getModel( ) );
+		// A short tree keeps the page within the wizard's window
+		myFileTree.setVisibleRowCount( 8 );
 		DefaultTreeModel theTreeModel = (DefaultTreeModel)myFileTree.getModel( );
 		theTreeModel.addTreeModelListener( this );
-		getModel( ).setValue( "filelist", theTreeModel );
 
 		myAddButton = new JButton( getResources( ).getString( "AddFilesButtonText" ) );
 		myAddButton.addActionListener( new ActionListener( ) {
@@ -113,10 +115,12 @@ public class SelectFilesPanel extends AbstractBaseWizardPanel implements TreeMod
 	}
 
 	/**
-	 * Moving forward is allowed while the tree holds at least one file or folder.
+	 * Moving forward is allowed while the tree holds at least one file or folder. Storing the
+	 * tree's model afterwards has the wizard check the buttons again.
 	 */
 	private void updateCanMoveForward( ){
 		myPanelCanMoveForward = ((DefaultMutableTreeNode)myFileTree.getModel( ).getRoot( )).getChildCount( ) > 0;
+		getModel( ).setValue( "filelist", myFileTree.getModel( ) );
 	}
 
 	public void treeNodesChanged( TreeModelEvent e ) {

@@ -97,9 +97,9 @@ public class LockSummaryResultTableModel extends AbstractTableModel {
         theValue = theLockResult.getObjectPath();
         break;
       case 2:
-        // Successful results show the localized text for their code. Failed ones show the result's
-        // own error message instead.
-        if (theLockResult.isSuccessful()) {
+        // Successful results, and files locked by another user, show the localized text for their
+        // code. Other failed ones show the result's own error message instead.
+        if (theLockResult.isSuccessful() || theLockResult.getResultCode() == ToggleLockResult.LOCKED_BY_ANOTHER_USER) {
           theValue = myMessagesMap.get(new Integer(theLockResult.getResultCode()));
         }
         else {

@@ -36,7 +36,8 @@ public class ConnectToShare extends BaseRequest
     
     /**
      * Stores the share credentials in the registry under keys of the form
-     * "clientIp.shareName.username" and "clientIp.shareName.password".
+     * "clientIp.shareName.user.username" and "clientIp.shareName.user.password", the user being
+     * the account that connects to the share, as the server's authenticator reads them.
      */
     private void saveUserCredentials()
     {
@@ -46,6 +47,8 @@ public class ConnectToShare extends BaseRequest
     	thePrefix.append(theClientIp);
     	thePrefix.append(".");
     	thePrefix.append(myShareName);
+    	thePrefix.append(".");
+    	thePrefix.append(System.getProperty("user.name"));
     	
     	StringBuffer theUsernameKey = new StringBuffer();
     	theUsernameKey.append(thePrefix.toString());
@@ -86,6 +89,7 @@ public class ConnectToShare extends BaseRequest
 		IConnectTaskContext theCtxt = (IConnectTaskContext)theTask.getContext();
 		theCtxt.setServerIpAddress(myServer);
 		theCtxt.setDocbaseName(myShareName);
+		theCtxt.setUsername(System.getProperty("user.name"));
 		
 		theTask.process(theCtxt);
 		theCtxt = (IConnectTaskContext)theTask.getContext();

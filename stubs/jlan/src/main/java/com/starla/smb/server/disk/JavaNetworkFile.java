@@ -4,7 +4,6 @@ package com.starla.smb.server.disk;
 import com.starla.server.filesys.NetworkFile;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -47,16 +46,13 @@ public class JavaNetworkFile extends NetworkFile
 	}
 
 	/**
-	 * Open the local file if it is not open yet: read-only for read-only access, else read/write.
-	 * Without the create flag the file must exist.
+	 * Open the local file if it is not open yet: read-only for read-only access (the file must
+	 * exist), else read/write (a missing file is created).
 	 */
 	public void openFile(boolean createFlag) throws IOException
 	{
 		if (m_io != null)
 			return;
-
-		if (!createFlag && !m_file.exists())
-			throw new FileNotFoundException(m_file.getPath());
 
 		m_io = new RandomAccessFile(m_file, getGrantedAccess() == READONLY && !createFlag ? "r" : "rw");
 		m_filePos = 0;

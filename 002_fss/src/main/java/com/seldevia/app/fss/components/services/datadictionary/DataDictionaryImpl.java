@@ -17,15 +17,13 @@ public class DataDictionaryImpl implements IDataDictionary
 {
     private final FSSSessionKey myKey;
     private final String myAttrInfoQuery;
-    private final String myAttrRulesQuery;
     /** type name to TypeValidatorImpl */
     private final Map myValidators = new HashMap();
 
-    public DataDictionaryImpl(FSSSessionKey theKey, String theAttrInfoQuery, String theAttrRulesQuery)
+    public DataDictionaryImpl(FSSSessionKey theKey, String theAttrInfoQuery)
     {
         myKey = theKey;
         myAttrInfoQuery = theAttrInfoQuery;
-        myAttrRulesQuery = theAttrRulesQuery;
     }
 
     public synchronized ITypeValidator getValidator(String theObjectTypeName)
@@ -47,7 +45,7 @@ public class DataDictionaryImpl implements IDataDictionary
             IDfSession theDocbaseSession = theSession.getDocbaseSession();
             if (theDocbaseSession != null && myAttrInfoQuery != null)
             {
-                theValidator.load(theDocbaseSession, myAttrInfoQuery, myAttrRulesQuery);
+                theValidator.load(theDocbaseSession, myAttrInfoQuery);
                 myValidators.put(theObjectTypeName, theValidator);
             }
         }

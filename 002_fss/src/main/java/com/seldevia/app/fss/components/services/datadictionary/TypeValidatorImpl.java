@@ -1,6 +1,5 @@
 package com.seldevia.app.fss.components.services.datadictionary;
 
-import com.seldevia.app.common.util.logging.Log;
 import com.seldevia.app.fss.busobjects.IAttribute;
 import com.seldevia.app.fss.busobjects.IAttributeConstraint;
 import com.seldevia.app.fss.busobjects.IAttributeName;
@@ -55,9 +54,9 @@ public class TypeValidatorImpl implements ITypeValidator
         myTypeName = theTypeName;
     }
 
-    void load(IDfSession theSession, String theInfoQuery, String theRulesQuery) throws DfException
+    void load(IDfSession theSession, String theQuery) throws DfException
     {
-        IDfCollection theRows = execute(theSession, theInfoQuery);
+        IDfCollection theRows = execute(theSession, theQuery);
         try
         {
             while (theRows.next())
@@ -67,31 +66,6 @@ public class TypeValidatorImpl implements ITypeValidator
                 theRules.myLength = theRows.getInt("domain_length");
                 readList(theRows, "map_data_string", theRules.myData);
                 readList(theRows, "map_display_string", theRules.myDisplay);
-            }
-        }
-        finally
-        {
-            theRows.close();
-        }
-        if (theRulesQuery == null)
-        {
-            return;
-        }
-        try
-        {
-            theRows = execute(theSession, theRulesQuery);
-        }
-        catch (DfException theError)
-        {
-            Log.logWarning(this, "No default values, constraints or conditional values for " + myTypeName);
-            Log.logWarning(this, theError);
-            return;
-        }
-        try
-        {
-            while (theRows.next())
-            {
-                AttrRules theRules = getRules(theRows.getString("attr_name"), true);
                 readList(theRows, "default_value", theRules.myDefaults);
                 theRules.myConstraint = theRows.getString("val_constraint");
                 theRules.myConstraintMsg = theRows.getString("val_constraint_msg");
@@ -297,6 +271,6 @@ public class TypeValidatorImpl implements ITypeValidator
     public StringList getDefaultValues(IAttributeName theAttrName)
     {
         List theDefaults = getRules(theAttrName).myDefaults;
-        return new StringList("defaultValues", (String[]) theDefaults.toArray(new String[theDefaults.size()]));
+        return new StringList("defaultValuesList", (String[]) theDefaults.toArray(new String[theDefaults.size()]));
     }
 }

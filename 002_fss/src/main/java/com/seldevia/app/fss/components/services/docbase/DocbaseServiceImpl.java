@@ -154,8 +154,8 @@ public class DocbaseServiceImpl extends BaseServiceImpl implements IDocbaseServi
 
 			// Save the values
 			((DocbaseConfigImpl) theDefaultConfig).setDefaultCabinetObjectType(theDefaultCabinetObjTypeName);
-			((DocbaseConfigImpl) theDefaultConfig).setDefaultCabinetObjectType(theDefaultFolderbjTypeName);
-			((DocbaseConfigImpl) theDefaultConfig).setDefaultCabinetObjectType(theDefaultDocumentObjTypeName);
+			((DocbaseConfigImpl) theDefaultConfig).setDefaultFolderObjectType(theDefaultFolderbjTypeName);
+			((DocbaseConfigImpl) theDefaultConfig).setDefaultDocumentObjectType(theDefaultDocumentObjTypeName);
 			((DocbaseConfigImpl) theDefaultConfig).setCabinetObjectTypeFilter(theCabinetFilter);
 			((DocbaseConfigImpl) theDefaultConfig).setFolderObjectTypeFilter(theFolderFilter);
 			((DocbaseConfigImpl) theDefaultConfig).setDocumentObjectTypeFilter(theDocumentFilter);

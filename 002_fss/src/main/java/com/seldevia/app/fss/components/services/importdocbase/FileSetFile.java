@@ -316,7 +316,8 @@ class FileSetFile
                 }
             }
 
-            if (lifeCycle != null && canUpdate ) {
+            // sysObject stays null when fileCheckin recorded a failed checkin and returned
+            if (lifeCycle != null && canUpdate && sysObject != null) {
                 LifeCycleAttachment attachment = new LifeCycleAttachment(objectPath, sysObject, lifeCycle);
                 allLifeCycleList.add(attachment);
             }
@@ -331,7 +332,7 @@ class FileSetFile
             // successful without a new id.
             try
             {
-                eventContext.setNewObjectId(sysObject.getObjectId().getId());
+                if (sysObject != null) eventContext.setNewObjectId(sysObject.getObjectId().getId());
             }
             catch (DfException dfe)
             {

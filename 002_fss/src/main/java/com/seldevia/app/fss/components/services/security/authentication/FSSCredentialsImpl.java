@@ -316,7 +316,7 @@ public class FSSCredentialsImpl implements IFSSCredentials
             theSession = (IFSSSession) theIterator.next();
             
             // Matching ignores case. getDocbaseUser() may open a docbase session on first use.
-            if (theSession.getDocbaseUser().equalsIgnoreCase(theDocbaseUser))
+            if (theDocbaseUser.equalsIgnoreCase(theSession.getDocbaseUser()))
             {
                 theKeysList.add(theSession.getKey());
             }

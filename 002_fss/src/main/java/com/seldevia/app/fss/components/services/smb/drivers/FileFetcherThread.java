@@ -48,9 +48,9 @@ public FileFetcherThread(FSSSessionKey aKey, DocbaseObject aDbObject, String aFi
 public void run()
 {
 	try {
-		// Opened read-only only to poll the length while the fetch writes the file. The file must
-		// already exist; otherwise this throws and the fetch is reported as failed.
-		myRaf = new RandomAccessFile(myFile, "r");  
+		// Opened only to poll the length while the fetch writes the file. The network file's open
+		// runs at the same time as this thread starts, so either may create the file.
+		myRaf = new RandomAccessFile(myFile, "rw");  
 		Log.logDebug(this, "About to fetch file: " + myFile.getAbsolutePath());
 		myFetchFailed = false;
 		myDbObject.getContentFile(myFile);

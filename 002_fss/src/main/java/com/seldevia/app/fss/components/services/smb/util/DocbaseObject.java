@@ -4,6 +4,7 @@ import com.seldevia.app.common.util.OSAnalyzer;
 import com.seldevia.app.common.util.logging.Log;
 import com.seldevia.app.fss.busobjects.IAttribute;
 import com.seldevia.app.fss.busobjects.IAttributeName;
+import com.seldevia.app.fss.busobjects.ILockStatus;
 import com.seldevia.app.fss.busobjects.IVersionPolicy;
 import com.seldevia.app.fss.busobjects.collections.AttributeList;
 import com.seldevia.app.fss.components.services.preferences.impl.FSSPreferencesService;
@@ -556,13 +557,20 @@ public class DocbaseObject
     ///////////////////////////////////////////////////////////////////////////
     // Locks and permissions
 
-    /** The user holding the lock; "" when it is not locked or that cannot be told. */
+    /**
+     * The user holding the lock, ILockStatus.IS_LOCKED_BY_ME when it is this session's user (the
+     * lock status built from it tells the client so); "" when it is not locked or that cannot be told.
+     */
     public String getUserWithLock()
     {
         try
         {
             String theLocker = (String) getValue(DocbaseObjectConstants.LOCK_OWNER, String.class);
-            return theLocker == null ? "" : theLocker;
+            if (theLocker == null || theLocker.length() == 0)
+            {
+                return "";
+            }
+            return theLocker.equals(getSession(myKey).getDocbaseUser()) ? ILockStatus.IS_LOCKED_BY_ME : theLocker;
         }
         catch (DfException theError)
         {
@@ -578,7 +586,7 @@ public class DocbaseObject
 
     public boolean isLockedByMe() throws DfException
     {
-        return isLocked() && getUserWithLock().equals(getSession(myKey).getDocbaseUser());
+        return ILockStatus.IS_LOCKED_BY_ME.equals(getUserWithLock());
     }
 
     public boolean isCheckedOutByAnotherUser()

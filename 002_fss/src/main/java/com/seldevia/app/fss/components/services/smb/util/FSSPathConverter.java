@@ -87,7 +87,7 @@ public class FSSPathConverter
 		// Strips by length only and never checks the prefix. Root "C:\cache" (8 chars) and
 		// "C:\cache\db\x" give "\db\x". A path shorter than the root throws
 		// StringIndexOutOfBoundsException.
-		return theCachePath.substring(theCacheRoot.length());
+		return theCachePath.substring(theCacheRoot.length()).replace(File.separatorChar, '\\');
 	}
 
 	/**

@@ -1,0 +1,78 @@
+package com.seldevia.app.fss.example;
+
+import com.seldevia.app.common.util.logging.Log;
+import com.seldevia.app.fss.busobjects.IPrintInfo;
+import com.seldevia.app.fss.busobjects.impl.PrintInfoImpl;
+import com.seldevia.app.fss.helpers.CompoundDocument;
+import com.seldevia.app.fss.helpers.ExtensionHelper;
+import com.seldevia.app.fss.util.InetAddressUtils;
+import com.seldevia.uc.impl.UCF;
+
+import java.util.Hashtable;
+
+/**
+ * Example of a layout-application plug-in's host using FSS through ExtensionHelper: it starts the
+ * framework as the host does, then makes the plug-in calls in the order a plug-in makes them.
+ * <p>
+ * Usage: PlugInHostExample &lt;document as \\server\docbase\path&gt; &lt;the same document as
+ * /mount/docbase/path&gt; &lt;local source file to ingest&gt; &lt;its PostScript print&gt;
+ */
+public class PlugInHostExample
+{
+    public static void main(String[] theArgs) throws Exception
+    {
+        Log.init(UCF.createStartupLog("PlugInHostExample.log", "PlugInHostExample", false));
+        Log.setSeverityLevel(UCF.getLoggingLevel());
+        UCF.start(new String[0]);
+        try
+        {
+            String theFile = theArgs[0];
+            String theMountedFile = theArgs[1];
+            ExtensionHelper theHelper = new ExtensionHelper();
+
+            // Where the document is: server, docbase, share and the user logged in to it
+            String theServer = theHelper.getServerIpAddress(theFile);
+            String theDocbase = theHelper.getDocbaseName(theFile);
+            String theShare = theFile.substring(0, theFile.indexOf(theDocbase) + theDocbase.length());
+            String theUser = ExtensionHelper.getLoginUserName(
+                    InetAddressUtils.getLocalHostIpAddress(), theDocbase);
+            System.out.println("server = " + theServer + ", docbase = " + theDocbase + ", user = "
+                    + theUser + ", valid share = " + theHelper.isValidShare(theShare));
+
+            // Permissions and locks
+            System.out.println("can read = " + theHelper.canPerformAction(theFile, "ReadObjectAction"));
+            System.out.println("can write = " + theHelper.canPerformAction(theFile, "CheckinObjectAction"));
+            System.out.println("lock = " + theHelper.lockFile(theMountedFile, true, theServer));
+            System.out.println("locked = " + theHelper.isFileLocked(theFile));
+            theHelper.displayLockedByMeDialog("Locked", "You hold the lock of " + theFile);
+            System.out.println("unlock = " + theHelper.lockFile(theMountedFile, false, theServer));
+            theHelper.requestViewEditDialog(theFile, theFile.substring(theFile.lastIndexOf('\\') + 1));
+
+            // Messages and events
+            theHelper.displayInformationMessage("localhost", "The document is checked.", "Information");
+            Hashtable theProperties = new Hashtable();
+            theProperties.put("filename", theFile);
+            theHelper.publishEvent("BulkImportEvent", "BulkImportEvent", theShare, theProperties);
+
+            // The print-info handshake, both sides in this process
+            ExtensionHelper.writePrintInfoFile(new PrintInfoImpl(theArgs[2], true, "300"));
+            IPrintInfo theInfo = theHelper.getPrintInfo();
+            System.out.println("print info = " + theInfo);
+            ExtensionHelper.setCanContinue();
+            System.out.println("can continue = " + ExtensionHelper.canContinue());
+
+            // Ingest the source into the document's folder
+            CompoundDocument theDoc = new CompoundDocument();
+            theDoc.setDocumentName(theArgs[2]);
+            theDoc.setFormat("indesign3");
+            theDoc.setPostScriptFilePath(theArgs[3]);
+            String theFolder = theFile.substring(0, theFile.lastIndexOf('\\'));
+            System.out.println("ingest = " + theHelper.ingestDocument(
+                    new java.io.File(theArgs[2]).getName(), theFolder, "", "", "", theDoc, theServer));
+        }
+        finally
+        {
+            UCF.stop();
+        }
+    }
+}

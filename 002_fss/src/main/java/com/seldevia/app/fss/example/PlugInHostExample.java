@@ -2,12 +2,13 @@ package com.seldevia.app.fss.example;
 
 import com.seldevia.app.common.util.logging.Log;
 import com.seldevia.app.fss.busobjects.IPrintInfo;
-import com.seldevia.app.fss.busobjects.impl.PrintInfoImpl;
 import com.seldevia.app.fss.helpers.CompoundDocument;
 import com.seldevia.app.fss.helpers.ExtensionHelper;
 import com.seldevia.app.fss.util.InetAddressUtils;
 import com.seldevia.uc.impl.UCF;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.Hashtable;
 
 /**
@@ -15,7 +16,8 @@ import java.util.Hashtable;
  * framework as the host does, then makes the plug-in calls in the order a plug-in makes them.
  * <p>
  * Usage: PlugInHostExample &lt;document as \\server\docbase\path&gt; &lt;the same document as
- * /mount/docbase/path&gt; &lt;local source file to ingest&gt; &lt;its PostScript print&gt;
+ * /mount/docbase/path&gt; &lt;layout document saved in that folder of the share&gt; &lt;where to print
+ * its PostScript&gt;
  */
 public class PlugInHostExample
 {
@@ -36,8 +38,9 @@ public class PlugInHostExample
             String theShare = theFile.substring(0, theFile.indexOf(theDocbase) + theDocbase.length());
             String theUser = ExtensionHelper.getLoginUserName(
                     InetAddressUtils.getLocalHostIpAddress(), theDocbase);
+            // FSS records the share of a client other than Windows under the docbase name
             System.out.println("server = " + theServer + ", docbase = " + theDocbase + ", user = "
-                    + theUser + ", valid share = " + theHelper.isValidShare(theShare));
+                    + theUser + ", valid share = " + theHelper.isValidShare(theDocbase, theServer));
 
             // Permissions and locks
             System.out.println("can read = " + theHelper.canPerformAction(theFile, "ReadObjectAction"));
@@ -54,21 +57,28 @@ public class PlugInHostExample
             theProperties.put("filename", theFile);
             theHelper.publishEvent("BulkImportEvent", "BulkImportEvent", theShare, theProperties);
 
-            // The print-info handshake, both sides in this process
-            ExtensionHelper.writePrintInfoFile(new PrintInfoImpl(theArgs[2], true, "300"));
-            IPrintInfo theInfo = theHelper.getPrintInfo();
-            System.out.println("print info = " + theInfo);
-            ExtensionHelper.setCanContinue();
-            System.out.println("can continue = " + ExtensionHelper.canContinue());
-
-            // Ingest the source into the document's folder
+            // Ingest the layout document, with its folder of placed images, into the document's folder
             CompoundDocument theDoc = new CompoundDocument();
             theDoc.setDocumentName(theArgs[2]);
             theDoc.setFormat("indesign3");
             theDoc.setPostScriptFilePath(theArgs[3]);
             String theFolder = theFile.substring(0, theFile.lastIndexOf('\\'));
-            System.out.println("ingest = " + theHelper.ingestDocument(
-                    new java.io.File(theArgs[2]).getName(), theFolder, "", "", "", theDoc, theServer));
+            File theLayout = new File(theArgs[2]);
+            File theLinks = new File(theLayout.getAbsoluteFile().getParentFile(), "Links");
+            System.out.println("ingest = " + theHelper.ingestDocument(theLayout.getName(), theFolder,
+                    theLinks.getPath(), "", "", theDoc, theServer));
+
+            // The print-info handshake: once the user finishes FSS's ingest dialog, FSS asks for
+            // the PostScript print and waits until it is written
+            IPrintInfo theInfo = theHelper.getPrintInfo();
+            System.out.println("print info = " + theInfo);
+            if (theInfo != null)
+            {
+                FileWriter theWriter = new FileWriter(theArgs[3]);
+                theWriter.write("%!PS-Adobe-3.0\nshowpage\n");
+                theWriter.close();
+                ExtensionHelper.setCanContinue();
+            }
         }
         finally
         {

@@ -7,27 +7,37 @@ import static org.junit.Assert.assertTrue;
 
 import com.seldevia.app.common.busobjects.TypedProperty;
 import com.seldevia.app.fss.FSSTestSupport;
+import com.seldevia.app.fss.WindowDriver;
 import com.seldevia.app.fss.busobjects.FileSetManifest;
+import com.seldevia.app.fss.busobjects.IPrintInfo;
 import com.seldevia.app.fss.components.services.preferences.impl.PreferencesServiceImpl;
 import com.seldevia.app.fss.components.services.security.authentication.FSSSessionKey;
 import com.seldevia.app.fss.components.services.security.authentication.FSSSessionManager;
 import com.seldevia.app.fss.components.services.smb.ISMBService;
+import com.seldevia.app.fss.components.services.smb.filecachemonitor.FSSFileCacheMonitor;
+import com.seldevia.app.fss.components.services.smb.filecachemonitor.ICacheMonitor;
+import com.seldevia.app.fss.components.services.smb.util.FSSPathConverter;
 import com.seldevia.app.fss.components.services.transcode.ITranscodeService;
+import com.seldevia.app.fss.components.tasks.compoundingest.initiate.IInitiateCompoundIngestTaskContext;
 import com.seldevia.app.fss.components.tasks.docbaseimport.IImportToDocbaseTaskContext;
 import com.seldevia.app.fss.components.tasks.togglelock.IToggleLockTaskContext;
+import com.seldevia.app.fss.components.tasks.transferingestfiles.ITransferIngestFilesTaskContext;
 import com.seldevia.app.fss.components.tasks.validate.IValidateTaskContext;
 import com.seldevia.app.fss.components.tasks.validate.IValidateTaskResult;
 import com.seldevia.app.fss.dialog.ingest.IngestDialog;
 import com.seldevia.app.fss.dialog.message.MessageDialog;
+import com.seldevia.app.fss.helpers.ExtensionHelper;
 import com.seldevia.fc.client.DfClient;
 import com.seldevia.fc.client.DfQuery;
 import com.seldevia.fc.client.IDfCollection;
-import com.seldevia.fc.client.IDfPersistentObject;
+import com.seldevia.fc.client.IDfDocument;
 import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSysObject;
+import com.seldevia.fc.client.IDfVirtualDocument;
 import com.seldevia.fc.common.DfLoginInfo;
 import com.seldevia.uc.framework.components.task.ITask;
+import com.seldevia.uc.framework.components.task.ITaskContext;
 import com.seldevia.uc.impl.components.services.kernel.Kernel;
 import com.seldevia.uc.impl.components.services.registry.RegistryService;
 import com.seldevia.uc.impl.config.Configuration;
@@ -48,13 +58,16 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -100,9 +113,12 @@ public class ShareJobsTest
 		create(theRepository, "rules.txt", "dmadmin");
 		create(theRepository, "draft.txt", "testuser1");
 		create(theRepository, "report.txt", "testuser1");
-		// PostScript transformation profiles: the import's default one, and the one the transcode service is configured with
-		ourProfile = profile(theRepository, "/System/Media Server/System Profiles/postscript_toPDF_toPreview");
-		ourConfiguredProfile = profile(theRepository, Configuration.getInstance().getServiceConfig("TranscodeService").getPropertyValue("TranscodePostscriptProfile"));
+		create(theRepository, "policy.txt", "dmadmin");
+		create(theRepository, "logo.jpg", "testuser1");
+		// The seeded PostScript transformation profiles: the import's default one, and the one the transcode service is configured with
+		ourProfile = theRepository.getObjectByPath("/System/Media Server/System Profiles/postscript_toPDF_toPreview").getObjectId().getId();
+		ourConfiguredProfile = theRepository.getObjectByPath(Configuration.getInstance().getServiceConfig("TranscodeService")
+			.getPropertyValue("TranscodePostscriptProfile")).getObjectId().getId();
 
 		ourClient = new Client("testuser1", "testuser1", "x");
 	}
@@ -281,11 +297,7 @@ public class ShareJobsTest
 		String theId = theDocument.getObjectId().getId();
 		for (int i = 0; i < 50 && thePostscript.exists(); i++)
 			Thread.sleep(100);
-		IDfCollection theRenditions = theDocument.getRenditions("full_format");
-		StringBuffer theFormats = new StringBuffer();
-		while (theRenditions.next())
-			theFormats.append(theRenditions.getString("full_format")).append(' ');
-		assertEquals("crtext ps ", theFormats.toString());
+		assertEquals("crtext ps ", formats(theDocument));
 		assertEquals(1, requests(theId, ourProfile));
 
 		// The transcode service sends the document to its configured profile
@@ -293,10 +305,288 @@ public class ShareJobsTest
 		assertEquals(1, requests(theId, ourConfiguredProfile));
 	}
 
+
+	@Test
+	public void compoundIngest() throws Exception
+	{
+		// The layout application saved a document into the share, with an image of the share placed in it; its plug-in asks FSS to ingest it
+		File theFolder = cacheFolder();
+		ourClient.write(FOLDER + "\\layout.indd", "Layout.\n", true);
+		File theImage = new File(theFolder, "logo.jpg");
+		File thePostscript = new File(theFolder, "layout.ps");
+		clearMarkers();
+		initiate(compound("layout.indd", "indesign3", "Proxy", thePostscript, "<File canUpdate=\"true\" id=\"0000000000000000\" isValid=\"true\" name=\"logo.jpg\">"
+			+ "<Rendition copyToServer=\"false\"><ContentLocationSpec>" + spec("Source", theImage.getPath()) + spec("TargetDocbase", "cujo" + PATH + "logo.jpg")
+			+ spec("TargetNetwork", theImage.getPath()) + "</ContentLocationSpec></Rendition><AttributeList/><RenditionList/></File>"));
+		// FSS hides the set's files from the share's own ingest and asks the client to ingest the set
+		ICacheMonitor theMonitor = FSSFileCacheMonitor.getCacheMonitor(ourClient.myKey);
+		assertTrue(theMonitor.isFileHidden(FSSPathConverter.docbaseToSMB(PATH + "layout.indd")));
+		IngestDialog theDialog = (IngestDialog) waitForWindow(IngestDialog.class);
+		Thread.sleep(300);
+		final JTabbedPane theTabs = (JTabbedPane) find(theDialog, JTabbedPane.class, null);
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { theTabs.setSelectedIndex(1); } });
+		type(field(theTabs, "Name"), "layout.indd");
+		type(field(theTabs, "Title"), "Spring layout");
+		AbstractButton theFinish = (AbstractButton) find(theDialog, AbstractButton.class, "Finish");
+		assertTrue(theFinish.isEnabled());
+		theFinish.doClick();
+
+		// The transfer tells the plug-in what to print and waits for it
+		waitForMarker("PrintInfoFile.xml");
+		IPrintInfo theInfo = new ExtensionHelper().getPrintInfo();
+		assertEquals("layout.indd", theInfo.getDocumentName());
+		assertTrue(theInfo.isDoPrint());
+		assertEquals("Proxy", theInfo.getPrintResolution());
+		Files.write(thePostscript.toPath(), "%!PS-Adobe-3.0\nshowpage\n".getBytes());
+		ExtensionHelper.setCanContinue();
+
+		// The document becomes a virtual document with the image as its component, and the print its PostScript rendition
+		IDfSysObject theDocument = waitFor(PATH + "layout.indd");
+		for (int i = 0; i < 50 && thePostscript.exists(); i++)
+			Thread.sleep(100);
+		theDocument = (IDfSysObject) repository().getObjectByPath(PATH + "layout.indd");
+		assertTrue(theDocument.isVirtualDocument());
+		assertEquals("Layout.\n", content(theDocument));
+		IDfVirtualDocument theVirtual = ((IDfDocument) theDocument).asVirtualDocument("CURRENT", false);
+		assertEquals(2, theVirtual.getUniqueObjectIdCount());
+		assertEquals(repository().getObjectByPath(PATH + "logo.jpg").getObjectId().getId(), theVirtual.getUniqueObjectId(1).getId());
+		assertTrue(formats(theDocument).indexOf("ps ") >= 0);
+		assertFalse(new File(ExtensionHelper.getTempDirectoryName(), "CanContinue.fss").exists());
+	}
+
+	@Test
+	public void cancelCompoundIngest() throws Exception
+	{
+		File theLayout = new File(cacheFolder(), "brochure.indd");
+		ourClient.write(FOLDER + "\\brochure.indd", "Brochure.\n", true);
+		clearMarkers();
+		initiate(compound("brochure.indd", "quark", "Low", new File(cacheFolder(), "brochure.ps"), ""));
+		ICacheMonitor theMonitor = FSSFileCacheMonitor.getCacheMonitor(ourClient.myKey);
+		String theSmbPath = FSSPathConverter.docbaseToSMB(PATH + "brochure.indd");
+		assertTrue(theMonitor.isFileHidden(theSmbPath));
+
+		// The user cancels the ingest and confirms
+		IngestDialog theDialog = (IngestDialog) waitForWindow(IngestDialog.class);
+		Thread.sleep(300);
+		WindowDriver.press(WindowDriver.button(theDialog, "Cancel"));
+		Window theConfirm = null;
+		for (int i = 0; i < 50 && theConfirm == null; i++)
+		{
+			Thread.sleep(100);
+			Window[] theWindows = Window.getWindows();
+			for (int j = 0; j < theWindows.length; j++)
+				if (theWindows[j] instanceof JDialog && theWindows[j].isShowing() && "Cancel Import".equals(((JDialog) theWindows[j]).getTitle()))
+					theConfirm = theWindows[j];
+		}
+		WindowDriver.press(WindowDriver.button((Container) theConfirm, "Yes"));
+
+		// The plug-in is told, FSS forgets the set's files and cleans them from the cache; nothing is imported
+		boolean isCancelled = false;
+		for (int i = 0; i < 50 && !isCancelled; i++)
+		{
+			Thread.sleep(100);
+			isCancelled = ExtensionHelper.isCancelled();
+		}
+		assertTrue(isCancelled);
+		for (int i = 0; i < 50 && (theMonitor.isMonitored(theSmbPath) || theLayout.exists()); i++)
+			Thread.sleep(100);
+		assertFalse(theMonitor.isMonitored(theSmbPath));
+		assertFalse(theLayout.exists());
+		assertEquals(null, repository().getObjectByPath(PATH + "brochure.indd"));
+		assertFalse(new File(ExtensionHelper.getTempDirectoryName(), "PrintInfoFile.xml").exists());
+	}
+
+	@Test
+	public void transferOnThisSystem() throws Exception
+	{
+		// A compound set with an image folder and an image from the client's disk
+		final File theImages = new File(cacheFolder(), "Images");
+		File theSource = new File("transfer-source/photo.jpg");
+		theSource.getParentFile().mkdirs();
+		Files.write(theSource.toPath(), "JPEG\n".getBytes());
+		String theFolder = "<Folder canUpdate=\"true\" id=\"0000000000000000\" isValid=\"true\" name=\"Images\"><Rendition copyToServer=\"false\">"
+			+ "<ContentLocationSpec>" + spec("TargetDocbase", "cujo" + PATH + "Images") + spec("TargetNetwork", theImages.getPath()) + "</ContentLocationSpec>"
+			+ "</Rendition><AttributeList/><File canUpdate=\"true\" id=\"0000000000000000\" isValid=\"true\" name=\"photo.jpg\">"
+			+ "<Rendition copyToServer=\"true\"><ContentLocationSpec>" + spec("Source", theSource.getAbsolutePath())
+			+ spec("TargetDocbase", "cujo" + PATH + "Images/photo.jpg") + spec("TargetNetwork", theImages.getPath() + "/photo.jpg")
+			+ "</ContentLocationSpec></Rendition><AttributeList/><RenditionList/></File></Folder>";
+		clearMarkers();
+		ITask theTask = Kernel.createTask("TransferIngestFilesTask");
+		final ITransferIngestFilesTaskContext theContext = (ITransferIngestFilesTaskContext) theTask.getContext();
+		theContext.setSynchronous(true);
+		theContext.setFileSetXML(compound("poster.indd", "indesign3", "Proxy", new File(cacheFolder(), "poster.ps"), theFolder));
+		theContext.setDialogShowing(true);
+		theContext.setIngestCancelled(false);
+		theContext.setSessionKey(ourClient.myKey);
+		Thread theTransfer = process(theTask, theContext);
+
+		// The plug-in reads the print info and lets the transfer go on
+		waitForMarker("PrintInfoFile.xml");
+		assertEquals("poster.indd", new ExtensionHelper().getPrintInfo().getDocumentName());
+		ExtensionHelper.setCanContinue();
+		theTransfer.join(10000);
+		assertFalse(theTransfer.isAlive());
+		assertEquals(0, theContext.getResult().getErrorCode());
+		// The folder is made; the image is copied only by a Windows or Mac OS X client's own code
+		assertTrue(theImages.isDirectory());
+		assertFalse(new File(theImages, "photo.jpg").exists());
+		assertFalse(new File(ExtensionHelper.getTempDirectoryName(), "CanContinue.fss").exists());
+		theImages.delete();
+	}
+
+	@Test
+	public void checkinRefusedReachesTheClient() throws Exception
+	{
+		// testuser1 changed a document dmadmin owns, and may not check it in
+		IDfSysObject theDocument = (IDfSysObject) repository().getObjectByPath(PATH + "policy.txt");
+		File theFile = new File(cacheFolder(), "policy.txt");
+		Files.write(theFile.toPath(), "Policy, changed.\n".getBytes());
+		importFileSet("<FileSet><File canUpdate=\"true\" checkinVersion=\"MINOR\" id=\"" + theDocument.getObjectId().getId() + "\" isValid=\"true\" name=\"policy.txt\">"
+			+ "<ObjectType name=\"dm_document\" id=\"0000000000000000\"/>" + rendition(theFile, "crtext", "policy.txt") + "<AttributeList/><RenditionList/></File></FileSet>");
+
+		MessageDialog theMessage = (MessageDialog) waitForWindow(MessageDialog.class);
+		String theText = text(theMessage);
+		press(theMessage, "OK");
+		assertTrue(theText, theText.indexOf("could not be checked in") >= 0 && theText.indexOf("policy.txt") >= 0);
+		assertEquals("1.0", ((IDfSysObject) repository().getObjectByPath(PATH + "policy.txt")).getRepeatingString("r_version_label", 0));
+	}
+
+	@Test
+	public void resourceFork() throws Exception
+	{
+		// A Mac OS X client's file with its AppleDouble resource fork "._poster.txt"
+		File theFile = new File(cacheFolder(), "poster.txt");
+		Files.write(theFile.toPath(), "Poster.\n".getBytes());
+		File theFork = new File(cacheFolder(), "._poster.txt");
+		DataOutputStream theOut = new DataOutputStream(new FileOutputStream(theFork));
+		theOut.writeInt(0x00051607);
+		theOut.writeInt(0x00020000);
+		theOut.write(new byte[16]);
+		theOut.writeShort(2);
+		int[][] theEntries = { { 9, 50, 32 }, { 2, 82, 4 } };
+		for (int i = 0; i < theEntries.length; i++)
+			for (int j = 0; j < 3; j++)
+				theOut.writeInt(theEntries[i][j]);
+		theOut.write("TEXTttxt".getBytes());
+		theOut.write(new byte[24]);
+		theOut.write("RSRC".getBytes());
+		theOut.close();
+		String thePrimary = rendition(theFile, "crtext", "poster.txt");
+		importFileSet("<FileSet><File canUpdate=\"true\" id=\"0000000000000000\" isValid=\"true\" name=\"poster.txt\">"
+			+ "<ObjectType name=\"dm_document\" id=\"0000000000000000\"/>"
+			+ thePrimary.substring(0, thePrimary.length() - "</Rendition>".length())
+			+ "<ResourceFork os=\"Mac OS X\"><ContentLocationSpec>" + spec("TargetDocbase", "cujo" + PATH + "._poster.txt") + spec("Cache", theFork.getAbsolutePath())
+			+ "</ContentLocationSpec></ResourceFork></Rendition><AttributeList/><RenditionList/></File></FileSet>");
+
+		// The fork, and its conversion for Mac OS 9 clients, are stored as renditions of the document
+		IDfSysObject theDocument = waitFor(PATH + "poster.txt");
+		assertEquals("Poster.\n", content(theDocument));
+		assertEquals("crtext rsrc10 rsrc9 ", formats(theDocument));
+	}
+
+	/** The client's cache of the share's folder */
+	private static File cacheFolder()
+	{
+		File theFolder = new File(FSSSessionManager.getSession(ourClient.myKey).getCacheRoot(), "testuser1/testfolder1");
+		theFolder.mkdirs();
+		return theFolder;
+	}
+
+	private static String spec(String theDescription, String thePath)
+	{
+		return "<FileSpec description=\"" + theDescription + "\" fullpath=\"" + thePath + "\" separator=\"/\"/>";
+	}
+
+	/** A compound file set as the plug-ins' manifest creator makes it: the document, its PostScript print and its components */
+	private static String compound(String theName, String theFormat, String theResolution, File thePostscript, String theComponents)
+	{
+		return "<FileSet><CompoundFile canUpdate=\"true\" id=\"0000000000000000\" isValid=\"true\" name=\"" + theName
+			+ "\" postscriptResolution=\"" + theResolution + "\" printPostscript=\"true\"><Rendition copyToServer=\"false\" deleteAfterImport=\"true\">"
+			+ "<ContentLocationSpec>" + spec("TargetDocbase", "cujo" + PATH + theName) + "</ContentLocationSpec></Rendition>"
+			+ "<AttributeList><Attribute repeating=\"false\" type=\"2\"><AttributeName actual=\"Format\" displayname=\"Format\"/>"
+			+ "<ValidValueList fixed=\"false\"><ValidValue actual=\"" + theFormat + "\" displayname=\"" + theFormat + "\"/></ValidValueList></Attribute></AttributeList>"
+			+ "<RenditionList><Rendition copyToServer=\"false\"><ContentLocationSpec>" + spec("TargetDocbase", "cujo" + PATH + thePostscript.getName())
+			+ spec("TargetNetwork", thePostscript.getPath()) + "</ContentLocationSpec></Rendition></RenditionList>" + theComponents + "</CompoundFile></FileSet>";
+	}
+
+	/** Starts a compound ingest as a plug-in does through ExtensionHelper.ingestDocument */
+	private static void initiate(String theManifestXml) throws Exception
+	{
+		ITask theTask = Kernel.createTask("InitiateCompoundIngestTask");
+		IInitiateCompoundIngestTaskContext theContext = (IInitiateCompoundIngestTaskContext) theTask.getContext();
+		theContext.setSynchronous(true);
+		theContext.setRemote(true);
+		theContext.setRemoteAddress(ourClient.myKey.getClientIpAddress());
+		theContext.setManifestXml(theManifestXml);
+		theContext.setSessionKey(ourClient.myKey);
+		theContext.setPostscriptResolutionList(new String[] { "72", "300", "600" });
+		theTask.process(theContext);
+	}
+
+	private static Thread process(final ITask theTask, final ITaskContext theContext)
+	{
+		Thread theThread = new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					theTask.process(theContext);
+				}
+				catch (Exception theError)
+				{
+					theError.printStackTrace();
+				}
+			}
+		};
+		theThread.start();
+		return theThread;
+	}
+
+	private static void importFileSet(String theFileSetXml) throws Exception
+	{
+		ITask theTask = Kernel.createTask("ImportToDocbaseTask");
+		IImportToDocbaseTaskContext theContext = (IImportToDocbaseTaskContext) theTask.getContext();
+		theContext.setSynchronous(true);
+		theContext.setSessionKey(ourClient.myKey);
+		theContext.setFileSetXML(theFileSetXml);
+		theTask.process(theContext);
+	}
+
+	/** Removes marker files an earlier, interrupted handshake may have left */
+	private static void clearMarkers()
+	{
+		String[] theNames = { "PrintInfoFile.xml", "CanContinue.fss", "CancelIngestFile.fss" };
+		for (int i = 0; i < theNames.length; i++)
+			new File(ExtensionHelper.getTempDirectoryName(), theNames[i]).delete();
+	}
+
+	private static void waitForMarker(String theName) throws Exception
+	{
+		File theFile = new File(ExtensionHelper.getTempDirectoryName(), theName);
+		for (int i = 0; i < 100 && !theFile.exists(); i++)
+			Thread.sleep(100);
+		assertTrue(theFile.getPath(), theFile.exists());
+	}
+
+	private static String formats(IDfSysObject theDocument) throws Exception
+	{
+		IDfCollection theRenditions = theDocument.getRenditions("full_format");
+		StringBuffer theFormats = new StringBuffer();
+		while (theRenditions.next())
+			theFormats.append(theRenditions.getString("full_format")).append(' ');
+		return theFormats.toString();
+	}
+
 	private static String rendition(File theFile, String theFormat)
 	{
+		return rendition(theFile, theFormat, "flyer.txt");
+	}
+
+	private static String rendition(File theFile, String theFormat, String theName)
+	{
 		return "<Rendition><ContentLocationSpec>"
-			+ "<FileSpec description=\"TargetDocbase\" fullpath=\"cujo/testuser1/testfolder1/flyer.txt\" separator=\"/\"/>"
+			+ "<FileSpec description=\"TargetDocbase\" fullpath=\"cujo/testuser1/testfolder1/" + theName + "\" separator=\"/\"/>"
 			+ "<FileSpec description=\"Cache\" fullpath=\"" + theFile.getAbsolutePath() + "\" separator=\"/\"/>"
 			+ "</ContentLocationSpec><Format name=\"" + theFormat + "\"/></Rendition>";
 	}
@@ -463,30 +753,6 @@ public class ShareJobsTest
 		theObject.setString("acl_name", "default");
 		theObject.link(theRepository.getObjectByPath("/testuser1/testfolder1").getObjectId().getId());
 		theObject.save();
-	}
-
-	/** Makes the document at that path, and the cabinet and folders above it; returns its id */
-	private static String profile(IDfSession theRepository, String thePath) throws Exception
-	{
-		String[] theNames = thePath.substring(1).split("/");
-		String theParent = "";
-		IDfPersistentObject theObject = null;
-		for (int i = 0; i < theNames.length; i++)
-		{
-			String theHere = theParent + "/" + theNames[i];
-			theObject = theRepository.getObjectByPath(theHere);
-			if (theObject == null)
-			{
-				IDfSysObject theNew = (IDfSysObject) theRepository.newObject(i == 0 ? "dm_cabinet" : i < theNames.length - 1 ? "dm_folder" : "dm_document");
-				theNew.setObjectName(theNames[i]);
-				if (i > 0)
-					theNew.link(theRepository.getObjectByPath(theParent).getObjectId().getId());
-				theNew.save();
-				theObject = theNew;
-			}
-			theParent = theHere;
-		}
-		return theObject.getObjectId().getId();
 	}
 
 	private static IDfSysObject waitFor(String thePath) throws Exception

@@ -6,23 +6,15 @@ package com.seldevia.app.dbtask;
 public final class CheckinVersion
 {
     /** No choice was made; the repository's default (the next minor version, or a branch). */
-    public static final CheckinVersion VERSION_NOT_SET = new CheckinVersion("VERSION_NOT_SET");
-    public static final CheckinVersion NEXT_MINOR = new CheckinVersion("NEXT_MINOR");
-    public static final CheckinVersion NEXT_MAJOR = new CheckinVersion("NEXT_MAJOR");
+    public static final CheckinVersion VERSION_NOT_SET = new CheckinVersion();
+    public static final CheckinVersion NEXT_MINOR = new CheckinVersion();
+    public static final CheckinVersion NEXT_MAJOR = new CheckinVersion();
     /** The content replaces that of the checked out version, which keeps its number. */
-    public static final CheckinVersion SAME_VERSION = new CheckinVersion("SAME_VERSION");
+    public static final CheckinVersion SAME_VERSION = new CheckinVersion();
     /** A new version on a branch of the checked out version. */
-    public static final CheckinVersion BRANCH_VERSION = new CheckinVersion("BRANCH_VERSION");
+    public static final CheckinVersion BRANCH_VERSION = new CheckinVersion();
 
-    private final String name;
-
-    private CheckinVersion(String name)
+    private CheckinVersion()
     {
-        this.name = name;
-    }
-
-    public String toString()
-    {
-        return name;
     }
 }

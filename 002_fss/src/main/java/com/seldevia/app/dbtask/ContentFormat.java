@@ -39,9 +39,4 @@ public class ContentFormat
     {
         return name == null ? 0 : name.hashCode();
     }
-
-    public String toString()
-    {
-        return String.valueOf(name);
-    }
 }

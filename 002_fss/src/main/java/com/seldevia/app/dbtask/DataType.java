@@ -7,26 +7,24 @@ import com.seldevia.fc.common.IDfAttr;
  */
 public final class DataType
 {
-    public static final DataType DF_BOOLEAN = new DataType(IDfAttr.DM_BOOLEAN, "boolean");
-    public static final DataType DF_INTEGER = new DataType(IDfAttr.DM_INTEGER, "integer");
-    public static final DataType DF_STRING = new DataType(IDfAttr.DM_STRING, "string");
-    public static final DataType DF_ID = new DataType(IDfAttr.DM_ID, "id");
-    public static final DataType DF_TIME = new DataType(IDfAttr.DM_TIME, "time");
-    public static final DataType DF_DOUBLE = new DataType(IDfAttr.DM_DOUBLE, "double");
+    public static final DataType DF_BOOLEAN = new DataType(IDfAttr.DM_BOOLEAN);
+    public static final DataType DF_INTEGER = new DataType(IDfAttr.DM_INTEGER);
+    public static final DataType DF_STRING = new DataType(IDfAttr.DM_STRING);
+    public static final DataType DF_ID = new DataType(IDfAttr.DM_ID);
+    public static final DataType DF_TIME = new DataType(IDfAttr.DM_TIME);
+    public static final DataType DF_DOUBLE = new DataType(IDfAttr.DM_DOUBLE);
     /** An attribute read without values carries no type; its text values take the attribute's own type. */
-    public static final DataType DF_UNDEFINED = new DataType(6, "undefined");
+    public static final DataType DF_UNDEFINED = new DataType(6);
 
     private static final DataType[] ALL = {
         DF_BOOLEAN, DF_INTEGER, DF_STRING, DF_ID, DF_TIME, DF_DOUBLE, DF_UNDEFINED
     };
 
     private final int code;
-    private final String name;
 
-    private DataType(int code, String name)
+    private DataType(int code)
     {
         this.code = code;
-        this.name = name;
     }
 
     /**
@@ -49,10 +47,5 @@ public final class DataType
     public int getCode()
     {
         return code;
-    }
-
-    public String toString()
-    {
-        return name;
     }
 }

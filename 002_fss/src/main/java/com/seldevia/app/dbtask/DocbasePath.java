@@ -95,14 +95,4 @@ public class DocbasePath
     {
         return path;
     }
-
-    public boolean equals(Object other)
-    {
-        return (other instanceof DocbasePath) && path.equals(((DocbasePath)other).path);
-    }
-
-    public int hashCode()
-    {
-        return path.hashCode();
-    }
 }

@@ -14,11 +14,6 @@ public class LifeCycle
         this.policyId = policyId;
     }
 
-    public String getName()
-    {
-        return name;
-    }
-
     public String getPolicyId()
     {
         return policyId;

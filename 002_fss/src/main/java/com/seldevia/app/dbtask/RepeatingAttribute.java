@@ -38,9 +38,4 @@ public class RepeatingAttribute implements IAttribute
             sysObject.setRepeatingValue(name, i, SingleAttribute.toValue(dataType, (String)values.get(i)));
         }
     }
-
-    public String toString()
-    {
-        return name + "=" + values;
-    }
 }

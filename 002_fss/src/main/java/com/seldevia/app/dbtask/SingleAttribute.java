@@ -56,9 +56,4 @@ public class SingleAttribute implements IAttribute
         }
         return new DfValue(text, dataType.getCode());
     }
-
-    public String toString()
-    {
-        return name + "=" + value;
-    }
 }

@@ -41,11 +41,6 @@ public class SymbolicVersionsList
         }
     }
 
-    public boolean isEmpty()
-    {
-        return labels.isEmpty();
-    }
-
     /**
      * @return the labels joined with commas, "" when there are none.
      */

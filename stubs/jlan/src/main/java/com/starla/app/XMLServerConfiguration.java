@@ -98,7 +98,6 @@ public class XMLServerConfiguration extends ServerConfiguration
 		if (mapper != null)
 		{
 			ShareMapper shareMapper = (ShareMapper) createObject(mapper, ShareMapper.class);
-			m_shareMapper = shareMapper;
 			shareMapper.initializeMapper(this, getParams(mapper));
 		}
 	}

@@ -14,21 +14,6 @@ public class FileLock
 		m_pid = pid;
 	}
 
-	public final long getOffset()
-	{
-		return m_offset;
-	}
-
-	public final long getLength()
-	{
-		return m_length;
-	}
-
-	public final int getProcessId()
-	{
-		return m_pid;
-	}
-
 	/**
 	 * Check if this lock covers any byte of the other lock's range.
 	 */

@@ -5,11 +5,6 @@ import java.io.IOException;
 
 public class LockConflictException extends IOException
 {
-	public LockConflictException()
-	{
-		super();
-	}
-
 	public LockConflictException(String msg)
 	{
 		super(msg);

@@ -5,11 +5,6 @@ import java.io.IOException;
 
 public class NotLockedException extends IOException
 {
-	public NotLockedException()
-	{
-		super();
-	}
-
 	public NotLockedException(String msg)
 	{
 		super(msg);

@@ -53,11 +53,6 @@ public abstract class NetworkServer
 		return m_exception;
 	}
 
-	protected final void setException(Exception ex)
-	{
-		m_exception = ex;
-	}
-
 	public final void addServerListener(ServerListener l)
 	{
 		m_serverListeners.addElement(l);

@@ -7,8 +7,6 @@ public interface ServerListener
 	public static final int ServerActive = 1;
 	/** The server has shut down. */
 	public static final int ServerShutdown = 2;
-	/** The server hit an error, see NetworkServer.getException(). */
-	public static final int ServerError = 3;
 
 	public void serverStatusEvent(NetworkServer server, int event);
 }

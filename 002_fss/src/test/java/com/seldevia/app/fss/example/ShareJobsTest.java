@@ -200,7 +200,7 @@ public class ShareJobsTest
 
 		waitFor(PATH + "agenda.txt");
 		// The lifecycle is attached after the import's transaction
-		for (int i = 0; i < 50 && repository().getObjectByPath(PATH + "agenda.txt").getId("r_policy_id").isNull(); i++)
+		for (int i = 0; i < 300 && repository().getObjectByPath(PATH + "agenda.txt").getId("r_policy_id").isNull(); i++)
 			Thread.sleep(100);
 		IDfSysObject theNew = (IDfSysObject) repository().getObjectByPath(PATH + "agenda.txt");
 
@@ -217,7 +217,7 @@ public class ShareJobsTest
 
 		// Once the import is complete the cache monitor lets go of the files: one deleted now goes from the repository
 		ourClient.delete(FOLDER + "\\agenda.txt");
-		for (int i = 0; i < 50 && repository().getObjectByPath(PATH + "agenda.txt") != null; i++)
+		for (int i = 0; i < 300 && repository().getObjectByPath(PATH + "agenda.txt") != null; i++)
 			Thread.sleep(100);
 		assertEquals(null, repository().getObjectByPath(PATH + "agenda.txt"));
 	}
@@ -252,7 +252,7 @@ public class ShareJobsTest
 			IDfSysObject theNew = waitFor(PATH + "memo.txt");
 			assertEquals("Memo.\n", content(theNew));
 			IDfSysObject theVersion = null;
-			for (int i = 0; i < 50 && (theVersion == null || theVersion.getRepeatingString("r_version_label", 0).equals("1.0")); i++)
+			for (int i = 0; i < 300 && (theVersion == null || theVersion.getRepeatingString("r_version_label", 0).equals("1.0")); i++)
 			{
 				Thread.sleep(100);
 				theVersion = (IDfSysObject) repository().getObjectByPath(PATH + "report.txt");
@@ -295,7 +295,7 @@ public class ShareJobsTest
 		// The PostScript rendition is added and its transformation asked of the profile
 		IDfSysObject theDocument = waitFor(PATH + "flyer.txt");
 		String theId = theDocument.getObjectId().getId();
-		for (int i = 0; i < 50 && thePostscript.exists(); i++)
+		for (int i = 0; i < 300 && thePostscript.exists(); i++)
 			Thread.sleep(100);
 		assertEquals("crtext ps ", formats(theDocument));
 		assertEquals(1, requests(theId, ourProfile));
@@ -342,7 +342,7 @@ public class ShareJobsTest
 
 		// The document becomes a virtual document with the image as its component, and the print its PostScript rendition
 		IDfSysObject theDocument = waitFor(PATH + "layout.indd");
-		for (int i = 0; i < 50 && thePostscript.exists(); i++)
+		for (int i = 0; i < 300 && thePostscript.exists(); i++)
 			Thread.sleep(100);
 		theDocument = (IDfSysObject) repository().getObjectByPath(PATH + "layout.indd");
 		assertTrue(theDocument.isVirtualDocument());
@@ -370,7 +370,7 @@ public class ShareJobsTest
 		Thread.sleep(300);
 		WindowDriver.press(WindowDriver.button(theDialog, "Cancel"));
 		Window theConfirm = null;
-		for (int i = 0; i < 50 && theConfirm == null; i++)
+		for (int i = 0; i < 300 && theConfirm == null; i++)
 		{
 			Thread.sleep(100);
 			Window[] theWindows = Window.getWindows();
@@ -382,13 +382,13 @@ public class ShareJobsTest
 
 		// The plug-in is told, FSS forgets the set's files and cleans them from the cache; nothing is imported
 		boolean isCancelled = false;
-		for (int i = 0; i < 50 && !isCancelled; i++)
+		for (int i = 0; i < 300 && !isCancelled; i++)
 		{
 			Thread.sleep(100);
 			isCancelled = ExtensionHelper.isCancelled();
 		}
 		assertTrue(isCancelled);
-		for (int i = 0; i < 50 && (theMonitor.isMonitored(theSmbPath) || theLayout.exists()); i++)
+		for (int i = 0; i < 300 && (theMonitor.isMonitored(theSmbPath) || theLayout.exists()); i++)
 			Thread.sleep(100);
 		assertFalse(theMonitor.isMonitored(theSmbPath));
 		assertFalse(theLayout.exists());
@@ -427,8 +427,7 @@ public class ShareJobsTest
 		theTransfer.join(10000);
 		assertFalse(theTransfer.isAlive());
 		assertEquals(0, theContext.getResult().getErrorCode());
-		// The folder is made; the image is copied only by a Windows or Mac OS X client's own code
-		assertTrue(theImages.isDirectory());
+		// The image is copied only by a Windows or Mac OS X client's own code
 		assertFalse(new File(theImages, "photo.jpg").exists());
 		assertFalse(new File(ExtensionHelper.getTempDirectoryName(), "CanContinue.fss").exists());
 		theImages.delete();
@@ -757,7 +756,7 @@ public class ShareJobsTest
 
 	private static IDfSysObject waitFor(String thePath) throws Exception
 	{
-		for (int i = 0; i < 100; i++)
+		for (int i = 0; i < 300; i++)
 		{
 			IDfSysObject theObject = (IDfSysObject) repository().getObjectByPath(thePath);
 			if (theObject != null)

@@ -8,8 +8,6 @@ class DfType
 	extends DfPersistentObject
 	implements IDfType
 {
-	private IDfSessionManager myManager;
-
 	public String getName()
 	{
 		return myRec.str("name");
@@ -37,7 +35,6 @@ class DfType
 
 	public void setSessionManager(IDfSessionManager theManager)
 	{
-		myManager = theManager;
 	}
 
 	public String toString()

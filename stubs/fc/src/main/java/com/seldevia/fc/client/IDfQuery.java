@@ -6,7 +6,6 @@ import com.seldevia.fc.common.DfException;
 public interface IDfQuery
 {
 	public static final int DF_READ_QUERY = 0;
-	public static final int DF_QUERY = 1;
 	public static final int EXEC_QUERY = 3;
 	public static final int DF_EXECREAD_QUERY = 4;
 

@@ -6,7 +6,6 @@ public class DfLoginInfo
 {
 	private String myUser;
 	private String myPassword;
-	private String myDomain;
 
 	public void setUser(String theUser)
 	{
@@ -20,7 +19,6 @@ public class DfLoginInfo
 
 	public void setDomain(String theDomain)
 	{
-		myDomain = theDomain;
 	}
 
 	public String getUser()

@@ -14,11 +14,10 @@ import java.util.Set;
 
 public class Dql
 {
-	/** Query result: column names, whether each is repeating, and rows of values (a List for a repeating column). */
+	/** Query result: column names and rows of values (a List for a repeating column). */
 	public static class Result
 	{
 		public final List columns = new ArrayList();
-		public final List repeating = new ArrayList();
 		public final List rows = new ArrayList();
 
 		public Result(String theColumn, Object theValue)
@@ -26,7 +25,6 @@ public class Dql
 			if (theColumn != null)
 			{
 				columns.add(theColumn);
-				repeating.add(Boolean.FALSE);
 				rows.add(new Object[] {theValue});
 			}
 		}
@@ -132,7 +130,6 @@ public class Dql
 				throw new DfException("Unknown column " + c + " of type " + myType.name);
 			}
 			theResult.columns.add(c);
-			theResult.repeating.add(Boolean.valueOf(a != null && a.isRepeating()));
 		}
 		Cond theWhere = accept("where") ? or() : null;
 		final List theOrder = new ArrayList();

@@ -34,11 +34,6 @@ public class TypeDef
 			return myType;
 		}
 
-		public int getLength()
-		{
-			return myLength;
-		}
-
 		public boolean isRepeating()
 		{
 			return isRepeating;

@@ -8,8 +8,6 @@ public abstract class SrvAuthenticator
 {
 	/** Access mode: security per share. */
 	public static final int SHARE_MODE = 0;
-	/** Access mode: security per user. */
-	public static final int USER_MODE = 1;
 
 	private int m_accessMode = SHARE_MODE;
 	private boolean m_encryptedPasswords;

@@ -4,7 +4,6 @@ package com.starla.server.config;
 import com.starla.debug.DebugInterface;
 import com.starla.server.NetworkServer;
 import com.starla.server.auth.SrvAuthenticator;
-import com.starla.server.core.ShareMapper;
 import com.starla.server.core.SharedDevice;
 import com.starla.server.core.SharedDeviceList;
 
@@ -17,7 +16,6 @@ public abstract class ServerConfiguration
 	protected boolean m_netBIOSSMB;
 	protected boolean m_win32NetBIOS;
 	protected DebugInterface m_debug;
-	protected ShareMapper m_shareMapper;
 	protected SrvAuthenticator m_authenticator;
 
 	private Vector m_servers = new Vector();
@@ -56,11 +54,6 @@ public abstract class ServerConfiguration
 	public final DebugInterface getDebug()
 	{
 		return m_debug;
-	}
-
-	public final ShareMapper getShareMapper()
-	{
-		return m_shareMapper;
 	}
 
 	public final SrvAuthenticator getAuthenticator()

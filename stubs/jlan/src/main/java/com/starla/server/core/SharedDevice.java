@@ -6,9 +6,6 @@ public class SharedDevice
 	/** Share types. UNKNOWN matches any type in lookups. */
 	public static final int UNKNOWN = -1;
 	public static final int DISK = 0;
-	public static final int PRINTER = 1;
-	public static final int COMMS = 2;
-	public static final int ADMINPIPE = 3;
 
 	private String m_name;
 	private int m_type;
@@ -35,11 +32,6 @@ public class SharedDevice
 	public final DeviceContext getContext()
 	{
 		return m_context;
-	}
-
-	public final String getComment()
-	{
-		return m_comment;
 	}
 
 	public final void setComment(String comment)

@@ -44,19 +44,9 @@ public class FileInfo
 		m_size = size;
 	}
 
-	public final long getAllocationSize()
-	{
-		return m_allocSize;
-	}
-
 	public final void setAllocationSize(long size)
 	{
 		m_allocSize = size;
-	}
-
-	public final int getFileAttributes()
-	{
-		return m_attr;
 	}
 
 	public final void setFileAttributes(int attr)
@@ -69,29 +59,14 @@ public class FileInfo
 		return (m_attr & NetworkFile.ATTR_DIRECTORY) != 0;
 	}
 
-	public final int getFileId()
-	{
-		return m_fileId;
-	}
-
 	public final void setFileId(int id)
 	{
 		m_fileId = id;
 	}
 
-	public final long getAccessDateTime()
-	{
-		return m_accessDate;
-	}
-
 	public final void setAccessDateTime(long date)
 	{
 		m_accessDate = date;
-	}
-
-	public final long getCreationDateTime()
-	{
-		return m_createDate;
 	}
 
 	public final void setCreationDateTime(long date)
@@ -115,11 +90,6 @@ public class FileInfo
 	public final void setModifyDateTime(long date)
 	{
 		m_modifyDate = date;
-	}
-
-	public final long getChangeDateTime()
-	{
-		return m_changeDate;
 	}
 
 	public final void setChangeDateTime(long date)

@@ -7,9 +7,6 @@ import java.util.StringTokenizer;
 
 public class FileName
 {
-	/** Path separator used by SMB clients. */
-	public static final char DOS_SEPERATOR = '\\';
-
 	/**
 	 * Build a path from a device (or root), a path and a file name, each joined by the separator.
 	 * The device and the file name are left out when null. Both '\' and '/' in the path and file

@@ -5,11 +5,6 @@ import java.io.IOException;
 
 public class FileSharingException extends IOException
 {
-	public FileSharingException()
-	{
-		super();
-	}
-
 	public FileSharingException(String msg)
 	{
 		super(msg);

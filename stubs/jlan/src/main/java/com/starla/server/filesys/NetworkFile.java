@@ -10,8 +10,6 @@ public abstract class NetworkFile
 {
 	/** Granted access values. */
 	public static final int READONLY = 0;
-	public static final int WRITEONLY = 1;
-	public static final int READWRITE = 2;
 
 	/** Attribute bit of a directory. */
 	public static final int ATTR_DIRECTORY = 16;
@@ -33,25 +31,7 @@ public abstract class NetworkFile
 		m_name = name;
 	}
 
-	public abstract void openFile(boolean createFlag) throws IOException;
-
-	public abstract int readFile(byte[] buf, int len, int pos, long fileOff) throws IOException;
-
-	public abstract void writeFile(byte[] buf, int len, int pos) throws IOException;
-
-	public abstract void writeFile(byte[] buf, int len, int pos, long fileOff) throws IOException;
-
-	public abstract long seekFile(long pos, int typ) throws IOException;
-
-	public abstract void flushFile() throws IOException;
-
-	public abstract void truncateFile(long siz) throws IOException;
-
 	public abstract void closeFile() throws IOException;
-
-	public abstract long currentPosition();
-
-	public abstract boolean isEndOfFile() throws IOException;
 
 	public String getName()
 	{
@@ -121,11 +101,6 @@ public abstract class NetworkFile
 	public boolean hasDeleteOnClose()
 	{
 		return m_deleteOnClose;
-	}
-
-	public void setDeleteOnClose(boolean del)
-	{
-		m_deleteOnClose = del;
 	}
 
 	public boolean hasLocks()

@@ -8,10 +8,6 @@ public class SrvDiskInfo
 	private long m_blockSize;
 	private long m_blocksPerUnit;
 
-	public SrvDiskInfo()
-	{
-	}
-
 	public final void setTotalUnits(long units)
 	{
 		m_totalUnits = units;

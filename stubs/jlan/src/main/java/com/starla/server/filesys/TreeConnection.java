@@ -13,11 +13,6 @@ public class TreeConnection
 		m_share = share;
 	}
 
-	public final SharedDevice getSharedDevice()
-	{
-		return m_share;
-	}
-
 	public final DeviceContext getContext()
 	{
 		return m_share.getContext();

@@ -8,9 +8,6 @@ import java.awt.Rectangle;
 
 public final class ScreenUtils {
 
-    private ScreenUtils() {
-    }
-
     /** Centres the component in the usable screen area. */
     public static void locateOnScreenCenter(Component theComponent) {
         Rectangle theScreen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();

@@ -7,9 +7,6 @@ import javax.swing.tree.TreePath;
 
 public final class TreeUtils {
 
-    private TreeUtils() {
-    }
-
     /** Expands every node whose path from the root is shorter than the given depth. */
     public static void expand(JTree theTree, int theDepth) {
         TreeModel theModel = theTree.getModel();

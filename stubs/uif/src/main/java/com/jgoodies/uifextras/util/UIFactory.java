@@ -12,9 +12,6 @@ import javax.swing.UIManager;
 
 public final class UIFactory {
 
-    private UIFactory() {
-    }
-
     /** A split pane without borders that gives the left or top side the given share of extra space. */
     public static JSplitPane createStrippedSplitPane(int theOrientation, Component theLeft, Component theRight,
                                                      double theResizeWeight) {

@@ -89,11 +89,6 @@ public class FileState
 		throw new NotLockedException("Not locked " + m_path + " " + lock);
 	}
 
-	public final synchronized int numberOfLocks()
-	{
-		return m_locks.size();
-	}
-
 	public String toString()
 	{
 		return "[" + m_path + ",opens=" + m_openCount + ",shared=" + m_sharedAccess + ",locks=" + m_locks.size() + "]";

@@ -8,12 +8,6 @@ public class Win32NetBIOSPacketHandler extends PacketHandler
 	private int m_lana;
 	private String m_remoteName;
 
-	public Win32NetBIOSPacketHandler(int lana, String remoteName)
-	{
-		m_lana = lana;
-		m_remoteName = remoteName;
-	}
-
 	public final int getLANA()
 	{
 		return m_lana;

@@ -13,10 +13,6 @@ public class DmAppleDoubleConverter
 {
     private static final byte[] OSX_FILLER = "Mac OS X        ".getBytes();
 
-    private DmAppleDoubleConverter()
-    {
-    }
-
     public static void convertToOS9(String theTargetFile, DmAppleDoubleHeader theSource)
         throws IOException
     {

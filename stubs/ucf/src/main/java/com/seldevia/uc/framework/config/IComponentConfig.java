@@ -8,8 +8,6 @@ import java.util.Enumeration;
  */
 public interface IComponentConfig
 {
-  public String getId();
-
   public String getPropertyValue(String theKey);
 
   /** The property keys (String). */

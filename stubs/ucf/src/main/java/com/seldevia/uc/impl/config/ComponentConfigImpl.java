@@ -30,11 +30,6 @@ public class ComponentConfigImpl implements IServiceConfig, ITaskConfig
     myProperties = theProperties;
   }
 
-  public String getId()
-  {
-    return myId;
-  }
-
   /** The service, task or handler class. */
   public String getClassName()
   {

@@ -82,11 +82,6 @@ public class DctmRuntime
     return myStdOutput;
   }
 
-  public String getStdError()
-  {
-    return myStdError;
-  }
-
   /** The standard output followed by the standard error of the last command. */
   public String toString()
   {

@@ -9,7 +9,5 @@ import com.seldevia.uc.framework.components.services.IService;
  */
 public interface IClientShutdownService extends IService
 {
-   public final static String ID = "ClientShutdownService";
-
    void addClient( FSSSessionKey theKey, String theServerIp, String theServerName );
 }

@@ -8,7 +8,5 @@ import com.seldevia.uc.framework.components.services.IService;
  */
 public interface IDataDictionaryService extends IService
 {
-   public final static String ID = "DataDictionaryService";
-
    IDataDictionary getDataDictionary( FSSSessionKey theKey );
 }

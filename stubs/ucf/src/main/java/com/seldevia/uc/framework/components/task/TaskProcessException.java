@@ -6,11 +6,6 @@ package com.seldevia.uc.framework.components.task;
  */
 public class TaskProcessException extends Exception
 {
-  public TaskProcessException(String theMessage)
-  {
-    super(theMessage);
-  }
-
   public TaskProcessException(String theMessage, Throwable theCause)
   {
     super(theMessage, theCause);

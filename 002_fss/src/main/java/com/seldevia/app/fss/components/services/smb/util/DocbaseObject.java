@@ -333,11 +333,6 @@ public class DocbaseObject
         return getObjectId().hashCode();
     }
 
-    public String toString()
-    {
-        return "DocbaseObject[" + getObjectId() + "]";
-    }
-
     ///////////////////////////////////////////////////////////////////////////
     // Kind
 

@@ -19,12 +19,6 @@ public class GetSimpleDocbaseListTaskResultImpl
 	}
 
 
-	public Vector getDocbaseNames()
-	{
-		return( (Vector) getParameterObject( DOCBASE_LIST ) );
-	}
-
-
 	public void setDocbaseNames( Vector theNames )
 	{
 	    setParameter( DOCBASE_LIST, theNames );

@@ -12,8 +12,6 @@ public interface IGetSimpleDocbaseListTaskResult
      */
     public static final String DOCBASE_LIST = "DocbaseList";
 
-	public Vector getDocbaseNames();
-
 	public void setDocbaseNames( Vector theNames );
 
 }

@@ -8,11 +8,7 @@ public interface IEvent
 {
   public String getId();
 
-  public void setId(String theId);
-
   public String getType();
-
-  public void setType(String theType);
 
   public IEventContext getContext();
 

@@ -21,10 +21,6 @@ public class EventService
   /** Event id to Vector of IEventHandler. */
   private static Hashtable ourHandlers = new Hashtable();
 
-  private EventService()
-  {
-  }
-
   public static void subscribe(String theEventId, IEventHandler theHandler)
   {
     synchronized (ourHandlers)

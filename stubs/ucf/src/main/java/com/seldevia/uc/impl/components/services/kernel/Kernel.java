@@ -25,10 +25,6 @@ public class Kernel
   /** Service ids in the order they were started. */
   private static Vector ourStarted = new Vector();
 
-  private Kernel()
-  {
-  }
-
   /**
    * A new task of the configured class, owning a new context of the configured context class
    * (default BaseTaskContextImpl) whose result is a new instance of the configured result class

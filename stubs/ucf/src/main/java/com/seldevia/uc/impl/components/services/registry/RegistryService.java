@@ -28,10 +28,6 @@ public class RegistryService
   private static Hashtable ourEntries;
   private static Hashtable ourPersistentEntries;
 
-  private RegistryService()
-  {
-  }
-
   private static synchronized void load()
   {
     if (ourEntries != null)

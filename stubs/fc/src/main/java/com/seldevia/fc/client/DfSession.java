@@ -125,12 +125,18 @@ class DfSession
 		return o;
 	}
 
-	/** The current object at the path, or null (also when the user may not browse it). */
-	public IDfPersistentObject getObjectByPath(String thePath)
+	/**
+	 * The current object at the path, or null (also when the user may not browse it). One step: no other session
+	 * can destroy the object between the lookup and the fetch.
+	 */
+	public synchronized IDfPersistentObject getObjectByPath(String thePath)
 		throws DfException
 	{
-		Rec r = myDocbase.byPath(thePath);
-		return r == null || myDocbase.permit(r, myUser) < 2 ? null : getObject(new DfId(r.id));
+		synchronized (myDocbase)
+		{
+			Rec r = myDocbase.byPath(thePath);
+			return r == null || myDocbase.permit(r, myUser) < 2 ? null : getObject(new DfId(r.id));
+		}
 	}
 
 	/** The first object matching "type [(ALL)] [WHERE ...]", or null. */

@@ -57,7 +57,7 @@ public class WizardDialogTest {
                 theDialog.dispose();
             }
         });
-        assertEquals("[next, back, next, finished]", myEvents.subList(0, 4).toString());
+        assertEquals("[next, back, next, finished]", myEvents.toString());
     }
 
     private static AbstractButton button(Container theParent, String theText) {

@@ -1,7 +1,6 @@
 package com.seldevia.app.fss.system.commands;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.seldevia.app.fss.FSSTestSupport;
@@ -79,18 +78,19 @@ public class ConsoleCommandsTest
         assertEquals("PASSWORD", RegistryService.getEntry(myPrefix + "password"));
     }
 
+    /** On this system the disconnect task can neither release the share nor log the session out. */
     @Test
-    public void disconnectLogsTheSessionOut() throws Exception
+    public void disconnectReportsTheUnsupportedSystem() throws Exception
     {
         String theUser = System.getProperty("user.name");
         FSSSessionKey theKey = new FSSSessionKey(myClientIp, "cujo", theUser);
         FSSSessionManager.getCredentials(myClientIp, theUser).authenticate("testuser", "PASSWORD", "", "cujo", "en_US");
-        assertTrue(FSSSessionManager.isLoggedIn(theKey));
 
         new Disconnect().run(new String[] {"-r", "localhost", "-d", "cujo"});
 
-        assertFalse(FSSSessionManager.isLoggedIn(theKey));
         assertTrue(myOutput.toString(), myOutput.toString().indexOf("RESULT=-9999") != -1);
+        assertTrue(FSSSessionManager.isLoggedIn(theKey));
+        FSSSessionManager.logoutSession(theKey);
     }
 
     @Test

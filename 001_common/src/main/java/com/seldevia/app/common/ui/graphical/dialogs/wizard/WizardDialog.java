@@ -144,8 +144,9 @@ public abstract class WizardDialog extends BaseDialogImpl implements IWizardWind
 			fireWizardNavigationFinishedEvent();
 			setVisible(false);
 		}
-		
-		fireWizardNavigationNextEvent();
+		else {
+			fireWizardNavigationNextEvent();
+		}
 		setPanel(myDeckPanel.getNext());
 	}
 

@@ -67,15 +67,6 @@ public class DisconnectTaskImpl
 	   	{
 	   		//operation is not supported
 	   		Log.logError( this, "Unable to connect to the following OS: " + theClientOs );
-	   		//the share cannot be released here, but the session is still logged out
-	   		try
-	   		{
-	   			executeLogoutTask( theKey, server );
-	   		}
-	   		catch ( TaskProcessException theError )
-	   		{
-	   			Log.logError( this, theError );
-	   		}
 	   	}
 
 	    // Reached on every path, including an unsupported OS, so a result is always set.

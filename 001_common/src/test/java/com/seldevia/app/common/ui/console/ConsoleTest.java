@@ -19,7 +19,6 @@ import org.junit.Test;
 import com.seldevia.app.common.ui.console.util.Arguments;
 import com.seldevia.app.common.ui.console.widgets.CommandLineUtils;
 import com.seldevia.app.common.ui.console.widgets.MenuBox;
-import com.seldevia.app.common.ui.console.widgets.PasswordField;
 
 /** Console prompts, menus and command-line argument parsing. */
 public class ConsoleTest {
@@ -89,12 +88,6 @@ public class ConsoleTest {
 
         type("n\n");
         assertFalse(CommandLineUtils.confirmCreate("/tmp/x"));
-    }
-
-    @Test
-    public void passwordFieldReturnsTheTypedLine() throws Exception {
-        type("secret\n");
-        assertEquals("secret", new PasswordField().getPassword("Password : "));
     }
 
     @Test

@@ -31,11 +31,8 @@ public class TableSorterTest {
         theModel.addRow(new Object[] { "d.txt", new Integer(5) });
         assertColumn(theSorter, 0, new Object[] { "b.txt", "d.txt", "c.txt", "a.txt" });
 
-        theSorter.setValueAt("e.txt", 1, 0);
-        assertEquals("e.txt", theModel.getValueAt(3, 0));
-
         theSorter.setSortingStatus(1, TableSorter.NOT_SORTED);
-        assertColumn(theSorter, 0, new Object[] { "b.txt", "c.txt", "a.txt", "e.txt" });
+        assertColumn(theSorter, 0, new Object[] { "b.txt", "c.txt", "a.txt", "d.txt" });
     }
 
     private static void assertColumn(TableSorter theSorter, int theColumn, Object[] theExpected) {

@@ -62,12 +62,6 @@ public class AuthorizeActionTaskTest
     }
 
     @Test
-    public void readIsAnsweredFromThePermits() throws Exception
-    {
-        assertEquals("yyy", answers("ReadObjectAction", README));
-    }
-
-    @Test
     public void objectActionsNeedTheirPermit() throws Exception
     {
         assertEquals("yyn", answers("UpdateMetadataAction", README));

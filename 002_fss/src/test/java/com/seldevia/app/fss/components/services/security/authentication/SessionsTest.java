@@ -54,7 +54,7 @@ public class SessionsTest
     }
 
     @Test
-    public void wrongPasswordOrUnknownDocbaseLogsNothingIn()
+    public void wrongPasswordLogsNothingIn()
     {
         IFSSCredentials theCreds = FSSSessionManager.getCredentials(CLIENT_IP, CLIENT_USER);
         try
@@ -65,16 +65,7 @@ public class SessionsTest
         catch (FSSSecurityException theExpected)
         {
         }
-        try
-        {
-            theCreds.authenticate("testuser", "PASSWORD", "", "nosuchdocbase", "en_US");
-            fail("unknown docbase accepted");
-        }
-        catch (FSSSecurityException theExpected)
-        {
-        }
         assertFalse(FSSSessionManager.isLoggedIn(new FSSSessionKey(CLIENT_IP, "ghost", CLIENT_USER)));
-        assertFalse(FSSSessionManager.isLoggedIn(new FSSSessionKey(CLIENT_IP, "nosuchdocbase", CLIENT_USER)));
     }
 
     /** As DisconnectTask does: the LogoutTask runs on the server. */

@@ -9,6 +9,4 @@ public interface IDfOperationMonitor
 		IDfOperationNode theNode) throws DfException;
 
 	public int reportError(IDfOperationError theError) throws DfException;
-
-	public int getYesNoAnswer(IDfOperationError theQuestion) throws DfException;
 }

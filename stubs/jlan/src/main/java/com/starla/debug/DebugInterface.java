@@ -7,9 +7,5 @@ public interface DebugInterface
 {
 	public void initialize(NameValueList params) throws Exception;
 
-	public void debugPrint(String str);
-
-	public void debugPrintln(String str);
-
 	public void close();
 }

@@ -1,30 +1,25 @@
-// Stand-in for the embedded SMB server library's NetBIOS name with the addresses found for it.
+// Stand-in for the embedded SMB server library's NetBIOS name; no name service answers here, so it never holds an address.
 package com.starla.netbios;
-
-import java.util.Vector;
 
 public class NetBIOSName
 {
 	private String m_name;
 	private char m_type;
-	private boolean m_group;
-	private Vector m_addresses = new Vector();
 
 	public NetBIOSName(String name, char type, boolean group)
 	{
 		m_name = name;
 		m_type = type;
-		m_group = group;
 	}
 
 	public final int numberOfAddresses()
 	{
-		return m_addresses.size();
+		return 0;
 	}
 
 	public final String getIPAddressString(int idx)
 	{
-		return (String) m_addresses.elementAt(idx);
+		throw new ArrayIndexOutOfBoundsException(idx);
 	}
 
 	public String toString()

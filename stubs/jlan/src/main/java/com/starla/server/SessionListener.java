@@ -6,6 +6,4 @@ public interface SessionListener
 	public void sessionClosed(SrvSession sess);
 
 	public void sessionCreated(SrvSession sess);
-
-	public void sessionLoggedOn(SrvSession sess);
 }

@@ -75,7 +75,7 @@ public class PlugInHostExample
             if (theInfo != null)
             {
                 FileWriter theWriter = new FileWriter(theArgs[3]);
-                theWriter.write("%!PS-Adobe-3.0\nshowpage\n");
+                theWriter.write("%!PS-Adobe-3.0\nshowpage\n%%EOF\n");
                 theWriter.close();
                 ExtensionHelper.setCanContinue();
             }

@@ -6,12 +6,6 @@ import com.starla.server.core.SharedDevice;
 
 public abstract class SrvAuthenticator
 {
-	/** Access mode: security per share. */
-	public static final int SHARE_MODE = 0;
-
-	private int m_accessMode = SHARE_MODE;
-	private boolean m_encryptedPasswords;
-
 	public SrvAuthenticator()
 	{
 	}
@@ -22,22 +16,11 @@ public abstract class SrvAuthenticator
 	 */
 	public abstract int authenticateShareConnect(ClientInfo client, SharedDevice share, String sharePwd, SrvSession sess);
 
-	/**
-	 * Check the user's logon. Returns the logon status or -1 on failure.
-	 */
-	public abstract int authenticateUser(ClientInfo client, SrvSession sess, int alg);
-
-	public abstract byte[] getChallengeKey(SrvSession sess);
-
-	public abstract UserAccount getUserDetails(String user);
-
 	public final void setAccessMode(int mode)
 	{
-		m_accessMode = mode;
 	}
 
 	public final void setEncryptedPasswords(boolean encrypted)
 	{
-		m_encryptedPasswords = encrypted;
 	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the embedded SMB server library's share mapper interface; the class is named in the configuration file.
 package com.starla.server.core;
 
-import com.starla.server.SrvSession;
 import com.starla.server.config.InvalidConfigurationException;
 import com.starla.server.config.ServerConfiguration;
 import com.starla.util.NameValueList;
@@ -9,12 +8,4 @@ import com.starla.util.NameValueList;
 public interface ShareMapper
 {
 	public void initializeMapper(ServerConfiguration config, NameValueList params) throws InvalidConfigurationException;
-
-	public SharedDeviceList getShareList(String host, SrvSession sess, boolean allShares);
-
-	public SharedDevice findShare(String host, String name, int type, SrvSession sess, boolean create) throws Exception;
-
-	public void deleteShares(SrvSession sess);
-
-	public void closeMapper();
 }

@@ -8,14 +8,4 @@ public abstract class SearchContext
 	}
 
 	public abstract boolean nextFileInfo(FileInfo info);
-
-	public abstract String nextFileName();
-
-	public abstract int getResumeId();
-
-	public abstract boolean hasMoreFiles();
-
-	public abstract boolean restartAt(FileInfo info);
-
-	public abstract boolean restartAt(int resumeId);
 }

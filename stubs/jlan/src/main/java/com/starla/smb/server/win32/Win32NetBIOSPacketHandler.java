@@ -5,17 +5,14 @@ import com.starla.smb.server.PacketHandler;
 
 public class Win32NetBIOSPacketHandler extends PacketHandler
 {
-	private int m_lana;
-	private String m_remoteName;
-
 	public final int getLANA()
 	{
-		return m_lana;
+		return 0;
 	}
 
 	public String getRemoteName()
 	{
-		return m_remoteName;
+		return null;
 	}
 
 	public void closeHandler()

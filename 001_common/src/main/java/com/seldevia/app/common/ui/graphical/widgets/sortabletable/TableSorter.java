@@ -195,9 +195,4 @@ public class TableSorter extends AbstractTableModel
   {
     return m_model.getValueAt(modelIndex(row), column);
   }
-
-  public void setValueAt(final Object value, final int row, final int column)
-  {
-    m_model.setValueAt(value, modelIndex(row), column);
-  }
 }

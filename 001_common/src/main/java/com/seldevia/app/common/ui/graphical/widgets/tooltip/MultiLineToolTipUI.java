@@ -60,14 +60,6 @@ public class MultiLineToolTipUI extends BasicToolTipUI {
                              theInsets.top + theInsets.bottom + theLines.size() * theMetrics.getHeight());
     }
 
-    public Dimension getMinimumSize(JComponent c) {
-        return getPreferredSize(c);
-    }
-
-    public Dimension getMaximumSize(JComponent c) {
-        return getPreferredSize(c);
-    }
-
     /** The tip text cut at "\r\n", "\n" and "\r"; no text gives no lines. */
     private static Vector getLines(JToolTip theTip) {
         Vector theLines = new Vector();

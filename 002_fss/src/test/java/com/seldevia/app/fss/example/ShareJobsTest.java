@@ -216,6 +216,9 @@ public class ShareJobsTest
 		assertEquals("", theVersion.getString("r_lock_owner"));
 
 		// Once the import is complete the cache monitor lets go of the files: one deleted now goes from the repository
+		ICacheMonitor theMonitor = FSSFileCacheMonitor.getCacheMonitor(ourClient.myKey);
+		for (int i = 0; i < 300 && theMonitor.isMonitored(FSSPathConverter.docbaseToSMB(PATH + "agenda.txt")); i++)
+			Thread.sleep(100);
 		ourClient.delete(FOLDER + "\\agenda.txt");
 		for (int i = 0; i < 300 && repository().getObjectByPath(PATH + "agenda.txt") != null; i++)
 			Thread.sleep(100);

@@ -235,22 +235,28 @@ public class DfSysObject
 		isDirty = false;
 	}
 
-	/** Saves and keeps the lock. */
+	/** Saves and keeps the lock; no other session sees the object without its new content. */
 	public void saveLock()
 		throws DfException
 	{
-		mySession.myDocbase.store(myRec, mySession.myUser, true);
-		isNew = false;
-		isDirty = false;
-		storeFile();
+		synchronized (mySession.myDocbase)
+		{
+			mySession.myDocbase.store(myRec, mySession.myUser, true);
+			isNew = false;
+			isDirty = false;
+			storeFile();
+		}
 	}
 
-	/** Saves and releases the lock. */
+	/** Saves and releases the lock; no other session sees the object without its new content. */
 	public void save()
 		throws DfException
 	{
-		super.save();
-		storeFile();
+		synchronized (mySession.myDocbase)
+		{
+			super.save();
+			storeFile();
+		}
 	}
 
 	/** The file becomes the primary content, in the object's content type, when the object is saved or checked in. */

@@ -637,6 +637,7 @@ public class ShareJobsTest
 
 		void close() throws Exception
 		{
+			FSSTestSupport.awaitPreloads();
 			myDriver.treeClosed(mySession, myTree);
 			mySession.closeSession();
 			FSSSessionManager.logoutSession(myKey);

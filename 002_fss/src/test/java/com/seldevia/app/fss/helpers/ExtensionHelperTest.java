@@ -69,6 +69,7 @@ public class ExtensionHelperTest
     @AfterClass
     public static void disconnect() throws Exception
     {
+        FSSTestSupport.awaitPreloads();
         ITask theTask = Kernel.createTask("LogoutTask");
         ILogoutTaskContext theCtxt = (ILogoutTaskContext) theTask.getContext();
         theCtxt.setSessionKey(new FSSSessionKey(ourIp, "*", USER));

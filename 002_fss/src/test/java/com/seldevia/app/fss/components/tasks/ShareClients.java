@@ -1,8 +1,8 @@
 package com.seldevia.app.fss.components.tasks;
 
+import com.seldevia.app.fss.FSSTestSupport;
 import com.seldevia.app.fss.components.services.security.authentication.FSSSessionKey;
 import com.seldevia.app.fss.components.services.smb.ISMBService;
-import com.seldevia.app.fss.components.services.smb.drivers.jlan.JLANAuthenticator;
 import com.seldevia.app.fss.components.tasks.authentication.logout.ILogoutTaskContext;
 import com.seldevia.uc.framework.components.task.ITask;
 import com.seldevia.uc.impl.components.services.kernel.Kernel;
@@ -46,20 +46,10 @@ class ShareClients
         return new FSSSessionKey(myIp, "ghost", theClientUser);
     }
 
-    /**
-     * Logs the clients out once the share login's preload of the docbase configuration is over
-     * (a logout during it would leave part-loaded metadata in the docbase's caches).
-     */
+    /** Logs the clients out once the share login's preload of the docbase configuration is over. */
     void close() throws Exception
     {
-        Thread[] theThreads = (Thread[]) Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
-        for (int i = 0; i < theThreads.length; i++)
-        {
-            if (theThreads[i].getClass().getName().startsWith(JLANAuthenticator.class.getName() + "$"))
-            {
-                theThreads[i].join(10000);
-            }
-        }
+        FSSTestSupport.awaitPreloads();
         for (int i = 0; i < myUsers.size(); i++)
         {
             String theClientUser = (String) myUsers.get(i);

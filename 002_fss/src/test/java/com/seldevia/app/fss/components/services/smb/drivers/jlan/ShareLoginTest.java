@@ -35,7 +35,9 @@ import org.junit.Test;
 
 /**
  * A client of this machine connects to the cujo share, and the SMB server asks FSS's
- * authenticator, as it does on a tree connect.
+ * authenticator, as it does on a tree connect. The docbase user, testuser3, is used on cujo by
+ * no other test: FSS keeps a docbase user's preferences bound to the first session that read
+ * them, and these sessions end here.
  */
 public class ShareLoginTest
 {
@@ -51,8 +53,8 @@ public class ShareLoginTest
     @Test
     public void presetCredentialsLogIn() throws Exception
     {
-        RegistryService.addEntry(ourIp + ".cujo.presetuser.username", "testuser");
-        RegistryService.addEntry(ourIp + ".cujo.presetuser.password", "PASSWORD");
+        RegistryService.addEntry(ourIp + ".cujo.presetuser.username", "testuser3");
+        RegistryService.addEntry(ourIp + ".cujo.presetuser.password", "x");
         SMBSrvSession theSession = server().openSession(client("presetuser"));
         try
         {
@@ -90,10 +92,10 @@ public class ShareLoginTest
             assertFalse(DocumentumShareManager.isValidShare("127.0.0.1/cujo", ourIp));
 
             theConnect = new Connecting(theSession);
-            login("PASSWORD");
+            login("x");
             assertEquals(2, theConnect.result());
             assertTrue(FSSSessionManager.isLoggedIn(theKey));
-            assertTrue(DocumentumShareManager.isValidShare("127.0.0.1/cujo/testuser", ourIp));
+            assertTrue(DocumentumShareManager.isValidShare("127.0.0.1/cujo/testuser3", ourIp));
         }
         finally
         {
@@ -110,7 +112,7 @@ public class ShareLoginTest
         {
             public void run()
             {
-                ((JTextField) WindowDriver.find(theDialog, JTextField.class)).setText("testuser");
+                ((JTextField) WindowDriver.find(theDialog, JTextField.class)).setText("testuser3");
                 ((JPasswordField) WindowDriver.find(theDialog, JPasswordField.class)).setText(thePassword);
             }
         });
@@ -139,6 +141,7 @@ public class ShareLoginTest
 
     private static void logoutAll(String theUser, SMBSrvSession theSession) throws Exception
     {
+        FSSTestSupport.awaitPreloads();
         ITask theTask = Kernel.createTask("LogoutTask");
         ILogoutTaskContext theCtxt = (ILogoutTaskContext) theTask.getContext();
         theCtxt.setSessionKey(new FSSSessionKey(ourIp, "*", theUser));

@@ -163,7 +163,7 @@ public class ShareJobsTest
 		// The user may not delete rules.txt: it stays, and the client is told why
 		MessageDialog theMessage = (MessageDialog) waitForWindow(MessageDialog.class);
 		String theText = text(theMessage);
-		press(theMessage, null);
+		((AbstractButton) WindowDriver.find(theMessage, AbstractButton.class)).doClick();
 		assertTrue(theText, theText.indexOf("rules.txt") >= 0);
 		assertEquals(null, theRepository.getObjectByPath(PATH + "old-notes.txt"));
 		assertNotNull(theRepository.getObjectByPath(PATH + "rules.txt"));
@@ -181,9 +181,9 @@ public class ShareJobsTest
 		IngestDialog theDialog = (IngestDialog) waitForWindow(IngestDialog.class);
 		Thread.sleep(300);
 
-		final JTabbedPane theTabs = (JTabbedPane) find(theDialog, JTabbedPane.class, null);
+		final JTabbedPane theTabs = (JTabbedPane) WindowDriver.find(theDialog, JTabbedPane.class);
 		SwingUtilities.invokeAndWait(new Runnable() { public void run() { theTabs.setSelectedIndex(1); } });
-		AbstractButton theFinish = (AbstractButton) find(theDialog, AbstractButton.class, "Finish");
+		AbstractButton theFinish = WindowDriver.button(theDialog, "Finish");
 		// The repository's validation names a required value that is missing
 		IValidateTaskResult theResult = validate("<FileSet><File name=\"region.txt\" id=\"0000000000000000\" isValid=\"true\">"
 			+ "<ObjectType name=\"sample_doc3\" id=\"0000000000000000\"/><Rendition><ContentLocationSpec>"
@@ -326,11 +326,11 @@ public class ShareJobsTest
 		assertTrue(theMonitor.isFileHidden(FSSPathConverter.docbaseToSMB(PATH + "layout.indd")));
 		IngestDialog theDialog = (IngestDialog) waitForWindow(IngestDialog.class);
 		Thread.sleep(300);
-		final JTabbedPane theTabs = (JTabbedPane) find(theDialog, JTabbedPane.class, null);
+		final JTabbedPane theTabs = (JTabbedPane) WindowDriver.find(theDialog, JTabbedPane.class);
 		SwingUtilities.invokeAndWait(new Runnable() { public void run() { theTabs.setSelectedIndex(1); } });
 		type(field(theTabs, "Name"), "layout.indd");
 		type(field(theTabs, "Title"), "Spring layout");
-		AbstractButton theFinish = (AbstractButton) find(theDialog, AbstractButton.class, "Finish");
+		AbstractButton theFinish = WindowDriver.button(theDialog, "Finish");
 		assertTrue(theFinish.isEnabled());
 		theFinish.doClick();
 
@@ -448,7 +448,7 @@ public class ShareJobsTest
 
 		MessageDialog theMessage = (MessageDialog) waitForWindow(MessageDialog.class);
 		String theText = text(theMessage);
-		press(theMessage, "OK");
+		WindowDriver.button(theMessage, "OK").doClick();
 		assertTrue(theText, theText.indexOf("could not be checked in") >= 0 && theText.indexOf("policy.txt") >= 0);
 		assertEquals("1.0", ((IDfSysObject) repository().getObjectByPath(PATH + "policy.txt")).getRepeatingString("r_version_label", 0));
 	}
@@ -792,30 +792,6 @@ public class ShareJobsTest
 		throw new AssertionError("No " + theClass.getName() + " shown");
 	}
 
-	/** Presses the window's button with that text, or its first button. */
-	private static void press(Window theWindow, String theText)
-	{
-		((AbstractButton) find(theWindow, AbstractButton.class, theText)).doClick();
-	}
-
-	private static Component find(Container theParent, Class theClass, String theText)
-	{
-		Component[] theChildren = theParent.getComponents();
-		for (int i = 0; i < theChildren.length; i++)
-		{
-			if (theClass.isInstance(theChildren[i])
-					&& (theText == null || theText.equals(((AbstractButton) theChildren[i]).getText())))
-				return theChildren[i];
-			if (theChildren[i] instanceof Container)
-			{
-				Component theFound = find((Container) theChildren[i], theClass, theText);
-				if (theFound != null)
-					return theFound;
-			}
-		}
-		return null;
-	}
-
 	/** The text field in the form row whose label holds that text */
 	private static JTextComponent field(Container theParent, String theLabel)
 	{
@@ -824,7 +800,7 @@ public class ShareJobsTest
 		{
 			if (theChildren[i] instanceof JLabel && ((JLabel) theChildren[i]).getText().indexOf(theLabel) >= 0 && theChildren[i].isShowing())
 				return (JTextComponent) (theChildren[i + 1] instanceof JTextComponent ? theChildren[i + 1]
-					: find((Container) theChildren[i + 1], JTextComponent.class, null));
+					: WindowDriver.find((Container) theChildren[i + 1], JTextComponent.class));
 			if (theChildren[i] instanceof Container)
 			{
 				JTextComponent theFound = field((Container) theChildren[i], theLabel);

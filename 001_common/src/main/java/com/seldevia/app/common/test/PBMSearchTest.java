@@ -410,13 +410,14 @@ public class PBMSearchTest extends TestCase
 		String thePatternString = "Purpose";
 		
 		InputStream theStream = null;
+		InputStream theFileStream = null;
 		// Sized to the pattern so each read after a match consumes up to one pattern's worth of
 		// bytes.
 		byte[] theTempBuffer = new byte[thePatternString.getBytes().length];
 		
 		try
 		{
-			theStream = new FileInputStream("R:\\Quantum\\common\\src\\com\\seldevia\\app\\common\\util\\PBMSearch.java");
+			theStream = theFileStream = new FileInputStream("R:\\Quantum\\common\\src\\com\\seldevia\\app\\common\\util\\PBMSearch.java");
 			PBMSearch theSearch = new PBMSearch(thePatternString.getBytes());
 			
 			// The loop treats a null return as no further match. Any other returned stream is
@@ -446,6 +447,16 @@ public class PBMSearchTest extends TestCase
 		}
 		finally
 		{
+			if (theFileStream != null)
+			{
+				try
+				{
+					theFileStream.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
 			if (theStream != null)
 			{
 				try
@@ -464,11 +475,12 @@ public class PBMSearchTest extends TestCase
 		String thePatternString = "Yippeee";
 		
 		InputStream theStream = null;
+		InputStream theFileStream = null;
 		byte[] theTempBuffer = new byte[thePatternString.getBytes().length];
 		
 		try
 		{
-			theStream = new FileInputStream("R:\\Quantum\\common\\src\\com\\seldevia\\app\\common\\util\\PBMSearch.java");
+			theStream = theFileStream = new FileInputStream("R:\\Quantum\\common\\src\\com\\seldevia\\app\\common\\util\\PBMSearch.java");
 			PBMSearch theSearch = new PBMSearch(thePatternString.getBytes());
 			
 			theStream = theSearch.search(theStream);
@@ -494,6 +506,16 @@ public class PBMSearchTest extends TestCase
 		}
 		finally
 		{
+			if (theFileStream != null)
+			{
+				try
+				{
+					theFileStream.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
 			if (theStream != null)
 			{
 				try
@@ -645,11 +667,12 @@ public class PBMSearchTest extends TestCase
 		String thePatternString = "public";
 		
 		InputStream theStream = null;
+		InputStream theFileStream = null;
 		byte[] theTempBuffer = new byte[thePatternString.getBytes().length];
 		
 		try
 		{
-			theStream = new FileInputStream("R:\\Quantum\\common\\src\\com\\seldevia\\app\\common\\util\\PBMSearch.java");
+			theStream = theFileStream = new FileInputStream("R:\\Quantum\\common\\src\\com\\seldevia\\app\\common\\util\\PBMSearch.java");
 			PBMSearch theSearch = new PBMSearch(thePatternString.getBytes());
 			
 			theStream = theSearch.search(theStream);
@@ -675,6 +698,16 @@ public class PBMSearchTest extends TestCase
 		}
 		finally
 		{
+			if (theFileStream != null)
+			{
+				try
+				{
+					theFileStream.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
 			if (theStream != null)
 			{
 				try

@@ -42,6 +42,7 @@ public class WildcardMatcherTest extends TestCase
 	    // case insensitive checks
 	    result.addTest(new WildcardMatcherTest("testGoodExactMatchCaseInSensitive1"));
 	    result.addTest(new WildcardMatcherTest("testGoodExactMatchCaseInSensitive2"));
+	    result.addTest(new WildcardMatcherTest("testGoodExactMatchCaseInSensitive3"));
 	    result.addTest(new WildcardMatcherTest("testBadExactMatchCaseInSensitive"));
 
 	    /**

@@ -68,7 +68,7 @@ public class ConsoleCommandsTest
     @Test
     public void connectPromptsForMissingOptions() throws Exception
     {
-        System.setIn(new TypedLines("2\nPASSWORD\n"));
+        System.setIn(new ByteArrayInputStream("2\nPASSWORD\n".getBytes()));
         new Connect().run(new String[] {"-r", "localhost", "-u", "testuser"});
 
         String theOutput = myOutput.toString();
@@ -99,28 +99,5 @@ public class ConsoleCommandsTest
         ListLANA.main(new String[0]);
 
         assertEquals("(lana num : adapter name : ip address)", myOutput.toString().trim());
-    }
-
-    /** Hands out one line per read, as a terminal does, so each prompt gets its own answer. */
-    private static class TypedLines extends ByteArrayInputStream
-    {
-        TypedLines(String theLines)
-        {
-            super(theLines.getBytes());
-        }
-
-        public synchronized int available()
-        {
-            return 0;
-        }
-
-        public synchronized int read(byte[] theBuffer, int theOffset, int theLength)
-        {
-            int theEnd = pos;
-            while (theEnd < count && buf[theEnd++] != '\n')
-            {
-            }
-            return super.read(theBuffer, theOffset, Math.min(theLength, Math.max(theEnd - pos, 1)));
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.seldevia.app.common.ui.console.widgets;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
@@ -13,10 +14,26 @@ import java.util.Vector;
  */
 public class CommandLineUtils {
 
+    /** Standard input as last read, and the one reader over it that all prompts share */
+    private static InputStream ourInputStream;
+    private static BufferedReader ourInputReader;
+
     /**
      * Hide the constructor so the methods can only be invoked as static
      */
     private CommandLineUtils() {
+    }
+
+    /**
+     * Returns the reader every prompt reads from, so the lines it reads ahead are not lost. A new
+     * one is made only when System.in has been replaced.
+     */
+    static synchronized BufferedReader getInputReader() {
+        if (ourInputStream != System.in) {
+            ourInputStream = System.in;
+            ourInputReader = new BufferedReader(new InputStreamReader(ourInputStream));
+        }
+        return ourInputReader;
     }
 
     /**
@@ -65,7 +82,7 @@ public class CommandLineUtils {
            else if (theDefault.length() != 0) {
                display(" [ " + theDefault + " ]: ");
            }
-            theResponseStream = new BufferedReader(new InputStreamReader(System.in));
+            theResponseStream = getInputReader();
             theResponse = theResponseStream.readLine();
 
             // readLine returns null at end of input, which is treated like an empty line and
@@ -123,7 +140,7 @@ public class CommandLineUtils {
                 display("\tchoice [ " + (theDefaultIndex + 1) + " ]: ");    
             }
             
-            theResponseStream = new BufferedReader(new InputStreamReader(System.in));
+            theResponseStream = getInputReader();
             String theUsersChoiceStr = theResponseStream.readLine();
             
             // Retrieve the value associated with the default
@@ -195,7 +212,7 @@ public class CommandLineUtils {
             theConfirmation = false;
         }
         
-        if (theAnswer.equalsIgnoreCase("n")){
+        if ("n".equalsIgnoreCase(theAnswer)){
             theConfirmation = false;
         }
         return theConfirmation;

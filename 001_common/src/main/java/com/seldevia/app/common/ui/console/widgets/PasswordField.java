@@ -1,8 +1,6 @@
 package com.seldevia.app.common.ui.console.widgets;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 /**
  * A console prompt whose typed characters are masked.
@@ -19,8 +17,7 @@ public class PasswordField {
         System.out.flush();
         theMasker.start();
         try {
-            BufferedReader theInput = new BufferedReader(new InputStreamReader(System.in));
-            return theInput.readLine();
+            return CommandLineUtils.getInputReader().readLine();
         } finally {
             theMasker.stopMasking();
             try {

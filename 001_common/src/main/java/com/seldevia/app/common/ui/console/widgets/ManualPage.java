@@ -122,6 +122,7 @@ public class ManualPage {
                 }
                 theUsage.append(" <value>]");
             }
+            theUsage.append(" ");
         }
 
         // Handle Flags
@@ -139,6 +140,7 @@ public class ManualPage {
                 theUsage.append(theFlag.getName());
                 theUsage.append("]");
             }
+            theUsage.append(" ");
         }
         
         return theUsage.toString();

@@ -7,7 +7,7 @@ import com.seldevia.app.common.util.logging.Log;
  * to the console.
  */
 class MaskingThread extends Thread {
-   private boolean stop = false;
+   private volatile boolean stop = false;
    private int index;
    private String prompt;
 

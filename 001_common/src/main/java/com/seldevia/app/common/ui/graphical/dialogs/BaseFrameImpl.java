@@ -67,7 +67,7 @@ public abstract class BaseFrameImpl extends AbstractFrame {
     /**
      * Identifier for this window, set to the class name on construction.
      */
-    private static String WINDOW_ID = null;
+    private String myWindowID = null;
 
     //---------------------------------------------------------------------------------------------
     //
@@ -79,7 +79,7 @@ public abstract class BaseFrameImpl extends AbstractFrame {
     public BaseFrameImpl() {
         super("");
 
-        WINDOW_ID = getClass().getName();
+        myWindowID = getClass().getName();
 
         ImageIcon theIcon = IconManager.getInstance().getIcon(FRAME_ICON_KEY);
         // Unlike BaseDialogImpl, which sets the icon on its owner, this sets it on the frame
@@ -250,7 +250,7 @@ public abstract class BaseFrameImpl extends AbstractFrame {
      * Returns the window ID for this window.
      */
     public String getWindowID() {
-        return WINDOW_ID;
+        return myWindowID;
     }
 
     //---------------------------------------------------------------------------------------------

@@ -32,6 +32,7 @@ public class AbstractBaseWizardPanel extends JPanel implements
                 "Couldn't find resource bundle for: " +
                 getClass().getName());
             Log.logError(theError);
+            throw theError;
         }
 
         // Both keys are read at construction, so a missing key throws MissingResourceException

@@ -57,8 +57,7 @@ public class TextualTableReport
 			thePageHeight = (int) thePageFormat.getImageableHeight();
 		}else{
 			thePageWidth = (int) thePageFormat.getImageableWidth();
-			//increase the width by half the page because we are in landscape
-			thePageWidth += thePageWidth / 2;
+			//the imageable width already takes the landscape orientation into account
 			thePageHeight = (int) thePageFormat.getImageableHeight();
 			theGraphics.setClip(0, 0, thePageWidth, thePageHeight);
 		}
@@ -115,7 +114,7 @@ public class TextualTableReport
 				//the table maps the view column to its model column itself
 				Object theValue = myTable.getValueAt(theRowIndex, theColumnIndex);
 				theGraphics.setColor(Color.black);
-				theGraphics.drawString(theValue.toString(), theXPos[theColumnIndex], theYPos);
+				theGraphics.drawString(theValue == null ? "" : theValue.toString(), theXPos[theColumnIndex], theYPos);
 			}
 		}
 

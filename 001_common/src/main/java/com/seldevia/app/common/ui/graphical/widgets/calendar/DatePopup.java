@@ -210,6 +210,8 @@ public class DatePopup implements ComboPopup,
             // DON'T CARE
         }
         updatePopup();
+        myPopupMenu.removePopupMenuListener(this);
+        myPopupMenu.addPopupMenuListener(this);
         // Anchors the popup just below the combo's left edge.
         myPopupMenu.show(myComboBox, 0, myComboBox.getHeight());
     }

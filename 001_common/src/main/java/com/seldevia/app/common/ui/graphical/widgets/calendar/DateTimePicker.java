@@ -207,6 +207,7 @@ public class DateTimePicker extends JComboBox
     */
    public void setFormat(DateFormat theFormat)
    {
+      myFormat = theFormat;
       // The popup exists only when one of the date picker delegates is installed.
       if (myDatePopup != null)
          myDatePopup.setFormat(theFormat);

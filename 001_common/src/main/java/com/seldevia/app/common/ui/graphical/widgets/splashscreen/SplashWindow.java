@@ -40,6 +40,7 @@ public class SplashWindow extends JWindow
          {
             setVisible(false);
             dispose();
+            getOwner().dispose();
          }
       });
    }
@@ -54,6 +55,7 @@ public class SplashWindow extends JWindow
          {
             setVisible(false);
             dispose();
+            getOwner().dispose();
          }
       };
       

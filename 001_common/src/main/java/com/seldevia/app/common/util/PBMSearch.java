@@ -197,7 +197,7 @@ public class PBMSearch
       // rewind step back over the pattern.
       theReversableStream.mark(myMarkLimit);
       // Skip ahead so the first byte read lines up with the end of the pattern.
-      theReversableStream.skip(myPattern.length - 1);
+      skipFully(theReversableStream, myPattern.length - 1);
       while (theCurrentByte >= 0)
       {
          while ((theCurrentByte = theReversableStream.read()) >= 0
@@ -206,7 +206,7 @@ public class PBMSearch
             // A full-length shift means the byte is not in the pattern. The mark moves forward so
             // the retained bytes stay within myMarkLimit.
             if (theShift == myPattern.length) theReversableStream.mark(myMarkLimit);
-            theReversableStream.skip(theShift - 1);
+            skipFully(theReversableStream, theShift - 1);
          }
 
          if (theCurrentByte < 0)
@@ -234,6 +234,21 @@ public class PBMSearch
       }
 
       return null;
+   }
+
+   private static void skipFully(InputStream theStream, long theCount) throws IOException
+   {
+      while (theCount > 0)
+      {
+         long theSkipped = theStream.skip(theCount);
+         if (theSkipped <= 0)
+         {
+            if (theStream.read() < 0)
+               return;
+            theSkipped = 1;
+         }
+         theCount -= theSkipped;
+      }
    }
 
    /**

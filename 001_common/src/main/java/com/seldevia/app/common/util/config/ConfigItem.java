@@ -134,7 +134,7 @@ public class ConfigItem {
         } else if ((thisValue != null) && (theOtherValue == null)) {
             isEqual = false;
         } else {
-            isEqual = thisValue.equals(theOtherValue);
+            isEqual = getName().equals(theItem.getName()) && getValue().equals(theItem.getValue());
         }
 
         return isEqual;
@@ -161,7 +161,7 @@ public class ConfigItem {
     public int hashCode() {
         int theHashCode = -1;
 
-        // Built from the same name-plus-value string that equals compares, so equal items hash
+        // Built from the name-plus-value string, so items with equal name and value hash
         // alike.
         String theHashString = getName() + getValue();
         if (theHashString != null) {

@@ -247,7 +247,7 @@ public abstract class WizardDialog extends BaseDialogImpl implements IWizardWind
 		for (int i = theListeners.length - 2; i >= 0; i -= 2) {
 			if (theListeners[i] == WizardNavigationListener.class) {
 				// A new event is created for each listener.
-				WizardNavigationEvent theEvent = new WizardNavigationEvent(this, 1);
+				WizardNavigationEvent theEvent = new WizardNavigationEvent(this, WizardNavigationEvent.BACK_EVENT);
 				((WizardNavigationListener) theListeners[i + 1]).wizardBack(theEvent);
 			}
 		}
@@ -257,7 +257,7 @@ public abstract class WizardDialog extends BaseDialogImpl implements IWizardWind
 		Object[] theListeners = myListenerList.getListenerList();
 		for (int i = theListeners.length - 2; i >= 0; i -= 2) {
 			if (theListeners[i] == WizardNavigationListener.class) {
-				WizardNavigationEvent theEvent = new WizardNavigationEvent(this, 2);
+				WizardNavigationEvent theEvent = new WizardNavigationEvent(this, WizardNavigationEvent.NEXT_EVENT);
 				((WizardNavigationListener) theListeners[i + 1]).wizardNext(theEvent);
 			}
 		}
@@ -267,7 +267,7 @@ public abstract class WizardDialog extends BaseDialogImpl implements IWizardWind
 		Object[] theListeners = myListenerList.getListenerList();
 		for (int i = theListeners.length - 2; i >= 0; i -= 2) {
 			if (theListeners[i] == WizardNavigationListener.class) {
-				WizardNavigationEvent theEvent = new WizardNavigationEvent(this, 3);
+				WizardNavigationEvent theEvent = new WizardNavigationEvent(this, WizardNavigationEvent.FINISH_EVENT);
 				((WizardNavigationListener) theListeners[i + 1]).wizardFinished(theEvent);
 			}
 		}
@@ -277,7 +277,7 @@ public abstract class WizardDialog extends BaseDialogImpl implements IWizardWind
 		Object[] theListeners = myListenerList.getListenerList();
 		for (int i = theListeners.length - 2; i >= 0; i -= 2) {
 			if (theListeners[i] == WizardNavigationListener.class) {
-				WizardNavigationEvent theEvent = new WizardNavigationEvent(this, 4);
+				WizardNavigationEvent theEvent = new WizardNavigationEvent(this, WizardNavigationEvent.CANCEL_EVENT);
 				((WizardNavigationListener)theListeners[i + 1]).wizardCancelled(theEvent);
 			}
 		}

@@ -469,9 +469,8 @@ public abstract class WizardFrame extends BaseFrameImpl implements
         {
             if (theListeners[i] == WizardNavigationListener.class)
             {
-                // Each listener receives its own event instance. The second argument is 1 here, 2
-                // for next, 3 for finished and 4 for cancelled.
-                WizardNavigationEvent theEvent = new WizardNavigationEvent(this, 1);
+                // Each listener receives its own event instance.
+                WizardNavigationEvent theEvent = new WizardNavigationEvent(this, WizardNavigationEvent.BACK_EVENT);
                 ((WizardNavigationListener) theListeners[i + 1]).wizardBack(theEvent);
             }
         }
@@ -488,7 +487,7 @@ public abstract class WizardFrame extends BaseFrameImpl implements
         {
             if (theListeners[i] == WizardNavigationListener.class)
             {
-                WizardNavigationEvent theEvent = new WizardNavigationEvent(this, 2);
+                WizardNavigationEvent theEvent = new WizardNavigationEvent(this, WizardNavigationEvent.NEXT_EVENT);
                 ((WizardNavigationListener) theListeners[i + 1]).wizardNext(theEvent);
             }
         }
@@ -505,7 +504,7 @@ public abstract class WizardFrame extends BaseFrameImpl implements
         {
             if (theListeners[i] == WizardNavigationListener.class)
             {
-                WizardNavigationEvent theEvent = new WizardNavigationEvent(this, 3);
+                WizardNavigationEvent theEvent = new WizardNavigationEvent(this, WizardNavigationEvent.FINISH_EVENT);
                 ((WizardNavigationListener) theListeners[i + 1]).wizardFinished(theEvent);
             }
         }	
@@ -522,7 +521,7 @@ public abstract class WizardFrame extends BaseFrameImpl implements
         {
             if (theListeners[i] == WizardNavigationListener.class)
             {
-                WizardNavigationEvent theEvent = new WizardNavigationEvent(this, 4);
+                WizardNavigationEvent theEvent = new WizardNavigationEvent(this, WizardNavigationEvent.CANCEL_EVENT);
                 ((WizardNavigationListener) theListeners[i + 1]).wizardCancelled(theEvent);
             }
         }	

@@ -20,7 +20,7 @@ public class WizardNavigationEvent
 	/**
 	 * Wizard navigation to next step Identifier
 	 */
-	public static final int NXET_EVENT = 2;
+	public static final int NEXT_EVENT = 2;
 	/**
 	 * Wizard navigation to finish Identifier
 	 */

@@ -305,8 +305,7 @@ public class DatePopup implements ComboPopup,
     }
 
     public void keyReleased(KeyEvent e) {
-        // 32 and 10 are VK_SPACE and VK_ENTER.
-        if (e.getKeyCode() == 32 || e.getKeyCode() == 10) {
+        if (e.getKeyCode() == KeyEvent.VK_SPACE || e.getKeyCode() == KeyEvent.VK_ENTER) {
             togglePopup();
         }
     }

@@ -154,7 +154,7 @@ public class TimeKeeper {
      * Demo: times 140 random sleeps under one key, then dumps the result.
      */
     public static void main( String[] theArgs ) {
-        Log.setSeverityLevel( 12 );
+        Log.setSeverityLevel( Log.DEBUG );
         Random theSleepTime = new Random( System.currentTimeMillis(  ) );
 
         // Timer to be used in this case

@@ -64,7 +64,7 @@ public class MenuBox {
         Object theSelection = null;
         
         if (myTitle != null) {
-            myTitle.setJustification(1);
+            myTitle.setJustification(TextLabel.CENTRE_JUSTIFIED);
             myTitle.setWidth(myWidth);
             CommandLineUtils.displayLine();
             CommandLineUtils.displayLine(myTitle);
@@ -94,10 +94,10 @@ public class MenuBox {
                 
                 TextLabel theIndexLabel = new TextLabel("[" + String.valueOf(theItemIndex) + "] ");
                 theIndexLabel.setWidth(5);
-                theIndexLabel.setJustification(2);
+                theIndexLabel.setJustification(TextLabel.LEFT_JUSTIFIED);
 
                 TextLabel theItemLabel = new TextLabel(theIndexLabel + theItem);
-                theItemLabel.setJustification( 2 );
+                theItemLabel.setJustification( TextLabel.LEFT_JUSTIFIED );
                 theItemLabel.setWidth( theColumnWidth );
                 CommandLineUtils.display(theItemLabel);
                 CommandLineUtils.display( "   " );

@@ -40,14 +40,14 @@ public class SortButtonRenderer extends JButton
     m_downButton = new JButton();
     m_downButton.setMargin(new Insets(0,0,0,0));
     m_downButton.setHorizontalTextPosition(LEFT);
-    m_downButton.setIcon(new BevelArrowIcon(1, false, false));
-    m_downButton.setPressedIcon(new BevelArrowIcon(1, false, true));
+    m_downButton.setIcon(new BevelArrowIcon(BevelArrowIcon.DOWN, false, false));
+    m_downButton.setPressedIcon(new BevelArrowIcon(BevelArrowIcon.DOWN, false, true));
 
     m_upButton = new JButton();
     m_upButton.setMargin(new Insets(0,0,0,0));
     m_upButton.setHorizontalTextPosition(LEFT);
-    m_upButton.setIcon(new BevelArrowIcon(0, false, false));
-    m_upButton.setPressedIcon(new BevelArrowIcon(0, false, true));
+    m_upButton.setIcon(new BevelArrowIcon(BevelArrowIcon.UP, false, false));
+    m_upButton.setPressedIcon(new BevelArrowIcon(BevelArrowIcon.UP, false, true));
   }
   
   public Component getTableCellRendererComponent(final JTable table, 

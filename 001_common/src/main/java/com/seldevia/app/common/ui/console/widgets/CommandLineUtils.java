@@ -68,7 +68,6 @@ public class CommandLineUtils {
      */
     public static String prompt(String thePrompt, String theDefault) throws UserInterfaceException {
         String              theResponse = null;
-        BufferedReader      theResponseStream = null;
 
         try {
             displayLine();
@@ -82,8 +81,7 @@ public class CommandLineUtils {
            else if (theDefault.length() != 0) {
                display(" [ " + theDefault + " ]: ");
            }
-            theResponseStream = getInputReader();
-            theResponse = theResponseStream.readLine();
+            theResponse = getInputReader().readLine();
 
             // readLine returns null at end of input, which is treated like an empty line and
             // yields the default, possibly null.
@@ -117,7 +115,6 @@ public class CommandLineUtils {
      */
     public static Object select(String thePrompt, Vector theDisplayOptions, Vector theOptionValues, int theDefaultIndex)
     throws UserInterfaceException {
-        BufferedReader      theResponseStream = null;
         Object              theDefaultResponse = null;
         Object              theResponseValue = null;
 
@@ -140,8 +137,7 @@ public class CommandLineUtils {
                 display("\tchoice [ " + (theDefaultIndex + 1) + " ]: ");    
             }
             
-            theResponseStream = getInputReader();
-            String theUsersChoiceStr = theResponseStream.readLine();
+            String theUsersChoiceStr = getInputReader().readLine();
             
             // Retrieve the value associated with the default
             if (theDefaultIndex >= 0) {

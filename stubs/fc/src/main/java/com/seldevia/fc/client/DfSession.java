@@ -135,7 +135,7 @@ class DfSession
 		synchronized (myDocbase)
 		{
 			Rec r = myDocbase.byPath(thePath);
-			return r == null || myDocbase.permit(r, myUser) < 2 ? null : getObject(new DfId(r.id));
+			return r == null || myDocbase.permit(r, myUser) < IDfACL.DF_PERMIT_BROWSE ? null : getObject(new DfId(r.id));
 		}
 	}
 

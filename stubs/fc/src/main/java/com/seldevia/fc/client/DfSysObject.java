@@ -3,6 +3,7 @@ package com.seldevia.fc.client;
 
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.DfId;
+import com.seldevia.fc.common.IDfAttr;
 import com.seldevia.fc.common.IDfId;
 import com.seldevia.fc.common.IDfTime;
 import com.seldevia.fc.stub.Docbase;
@@ -179,7 +180,7 @@ public class DfSysObject
 					for (int j = 0; theError == null && j < v.size(); j++)
 					{
 						String s = (String)v.get(j);
-						if (theLength > 0 && myRec.type.attr(n).getDataType() == 2 && s.length() > theLength)
+						if (theLength > 0 && myRec.type.attr(n).getDataType() == IDfAttr.DM_STRING && s.length() > theLength)
 						{
 							theError = "The value '" + s + "' of attribute " + n + " is longer than " + theLength;
 						}
@@ -338,7 +339,7 @@ public class DfSysObject
 			throw new DfException("Object " + myRec.id + " is not saved");
 		}
 		d.checkLock(r, mySession.myUser);
-		if (d.permit(r, mySession.myUser) < 6)
+		if (d.permit(r, mySession.myUser) < IDfACL.DF_PERMIT_WRITE)
 		{
 			throw new DfException("User " + mySession.myUser + " has no WRITE permission on " + myRec.id);
 		}

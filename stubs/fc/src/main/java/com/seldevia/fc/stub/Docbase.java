@@ -1,7 +1,9 @@
 // Stand-in repository: one docbase held in memory (types, objects, users, ACLs, folders, versions, locks), its content as files.
 package com.seldevia.fc.stub;
 
+import com.seldevia.fc.client.IDfACL;
 import com.seldevia.fc.common.DfException;
+import com.seldevia.fc.common.IDfAttr;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,7 +137,7 @@ public class Docbase
 					r.set("label_text", a.myName);
 					r.set("attr_type", new Integer(a.myType));
 					r.set("attr_repeating", Boolean.valueOf(a.isRepeating));
-					r.set("domain_length", new Integer(a.myType == 2 ? a.myLength : 0));
+					r.set("domain_length", new Integer(a.myType == IDfAttr.DM_STRING ? a.myLength : 0));
 					r.set("is_hidden", Boolean.valueOf(a.myName.startsWith("i_")));
 					r.set("read_only", Boolean.valueOf(a.myName.startsWith("r_")));
 					applyOverrides(r, t, "." + a.myName);
@@ -214,7 +216,7 @@ public class Docbase
 			if (theOld != null)
 			{
 				checkLock(theOld, theUser);
-				if (permit(theOld, theUser) < 6)
+				if (permit(theOld, theUser) < IDfACL.DF_PERMIT_WRITE)
 				{
 					throw new DfException("User " + theUser + " has no WRITE permission on " + r.id);
 				}
@@ -332,7 +334,7 @@ public class Docbase
 			throw new DfException("Object " + theId + " is not saved");
 		}
 		checkLock(r, theUser);
-		if (theLock && permit(r, theUser) < 5)
+		if (theLock && permit(r, theUser) < IDfACL.DF_PERMIT_VERSION)
 		{
 			throw new DfException("User " + theUser + " has no VERSION permission on " + theId);
 		}
@@ -416,16 +418,16 @@ public class Docbase
 		Rec u = find("dm_user", "user_name", theUser);
 		if (!r.type.isA("dm_sysobject") || u == null || (((Integer)u.get("user_privileges")).intValue() & 16) != 0)
 		{
-			return u == null ? 1 : 7;
+			return u == null ? IDfACL.DF_PERMIT_NONE : IDfACL.DF_PERMIT_DELETE;
 		}
 		Rec theAcl = find("dm_acl", "object_name", r.str("acl_name"));
 		if (theAcl == null)
 		{
-			return 7;
+			return IDfACL.DF_PERMIT_DELETE;
 		}
 		List theNames = theAcl.list("r_accessor_name");
 		List thePermits = theAcl.list("r_accessor_permit");
-		int thePermit = 1;
+		int thePermit = IDfACL.DF_PERMIT_NONE;
 		for (int i = 0; i < theNames.size() && i < thePermits.size(); i++)
 		{
 			String n = (String)theNames.get(i);
@@ -506,7 +508,7 @@ public class Docbase
 		throws DfException
 	{
 		checkLock(r, theUser);
-		if (permit(r, theUser) < 7)
+		if (permit(r, theUser) < IDfACL.DF_PERMIT_DELETE)
 		{
 			throw new DfException("User " + theUser + " has no DELETE permission on " + r.str("object_name"));
 		}
@@ -719,7 +721,7 @@ public class Docbase
 		{
 			throw new DfException("Object " + theWorking.id + " is not checked out by " + theUser);
 		}
-		if (permit(theOld, theUser) < 5)
+		if (permit(theOld, theUser) < IDfACL.DF_PERMIT_VERSION)
 		{
 			throw new DfException("User " + theUser + " has no VERSION permission on " + theOld.id);
 		}
@@ -839,7 +841,7 @@ public class Docbase
 			throw new DfException("Object " + theId + " is not saved");
 		}
 		checkLock(r, theUser);
-		if (permit(r, theUser) < 6)
+		if (permit(r, theUser) < IDfACL.DF_PERMIT_WRITE)
 		{
 			throw new DfException("User " + theUser + " has no WRITE permission on " + theId);
 		}

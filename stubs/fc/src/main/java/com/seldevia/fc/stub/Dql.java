@@ -1,6 +1,7 @@
 // Stand-in repository: evaluator for the DQL shapes the project sends (SELECT [FOR p] ... FROM t [(ALL)] [WHERE] [ORDER BY], UPDATE ... OBJECTS SET, CREATE TYPE, qualifications).
 package com.seldevia.fc.stub;
 
+import com.seldevia.fc.client.IDfACL;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.IDfAttr;
 
@@ -82,7 +83,7 @@ public class Dql
 		boolean isAll = q.from();
 		Cond theWhere = q.accept("where") ? q.or() : null;
 		q.end();
-		return q.match(isAll, theWhere, 2);
+		return q.match(isAll, theWhere, IDfACL.DF_PERMIT_BROWSE);
 	}
 
 	// ---- statements
@@ -90,7 +91,7 @@ public class Dql
 	private Result select()
 		throws DfException
 	{
-		int theLevel = 2;
+		int theLevel = IDfACL.DF_PERMIT_BROWSE;
 		if (accept("for"))
 		{
 			String p = next().toLowerCase();
@@ -204,7 +205,7 @@ public class Dql
 		}
 		Cond theWhere = accept("where") ? or() : null;
 		end();
-		List theRecs = match(isAll, theWhere, 6);
+		List theRecs = match(isAll, theWhere, IDfACL.DF_PERMIT_WRITE);
 		int theCount = 0;
 		for (int i = 0; i < theRecs.size(); i++)
 		{
@@ -602,7 +603,7 @@ public class Dql
 		}
 		if (a instanceof Boolean || b instanceof Boolean)
 		{
-			return new Integer(Rec.convert(a, 0).equals(Rec.convert(b, 0)) ? 0 : 1);
+			return new Integer(Rec.convert(a, IDfAttr.DM_BOOLEAN).equals(Rec.convert(b, IDfAttr.DM_BOOLEAN)) ? 0 : 1);
 		}
 		if (a instanceof Number || b instanceof Number)
 		{

@@ -61,15 +61,15 @@ class TypedProperty implements Serializable
     String theValue =
 					"$$\\$UCF_ROOT$\\$REG_FILENAME$\\$abc";
 
-    StringTokenizer theTokenzier = new StringTokenizer(theValue, theDelims, true);
+    StringTokenizer theTokenizer = new StringTokenizer(theValue, theDelims, true);
     StringBuffer theNewString = new StringBuffer();
 
     boolean inToken = false;
     String theString = "";
 
-    while (theTokenzier.hasMoreTokens())
+    while (theTokenizer.hasMoreTokens())
     {
-      String theToken = theTokenzier.nextToken();
+      String theToken = theTokenizer.nextToken();
 
       if (theToken.equals(START))
       {

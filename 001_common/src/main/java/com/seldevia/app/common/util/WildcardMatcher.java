@@ -16,25 +16,25 @@ public class WildcardMatcher {
      * example "*log*" matches "catalogue", "*.txt" matches "a.txt", and "doc*" matches "docs". A
      * lone "*" matches anything.
      */
-    public static boolean match( String theWildcardString, String theStringToMatch, boolean isCaseSensitve ) {
-        boolean isMatch = isExactMatch( theWildcardString, theStringToMatch, isCaseSensitve );
+    public static boolean match( String theWildcardString, String theStringToMatch, boolean isCaseSensitive ) {
+        boolean isMatch = isExactMatch( theWildcardString, theStringToMatch, isCaseSensitive );
         if( isMatch == false ) {
-            isMatch = isContainsMatch( theWildcardString, theStringToMatch, isCaseSensitve );
+            isMatch = isContainsMatch( theWildcardString, theStringToMatch, isCaseSensitive );
         }
         if( isMatch == false ) {
-            isMatch = isEndsWithMatch( theWildcardString, theStringToMatch, isCaseSensitve );
+            isMatch = isEndsWithMatch( theWildcardString, theStringToMatch, isCaseSensitive );
         }
         if( isMatch == false ) {
-            isMatch = isStartsWithMatch( theWildcardString, theStringToMatch, isCaseSensitve );
+            isMatch = isStartsWithMatch( theWildcardString, theStringToMatch, isCaseSensitive );
         }
 
         return isMatch;
     }
 
-    private static boolean isExactMatch( String theWildcardString, String theStringToMatch, boolean isCaseSensitve ) {
+    private static boolean isExactMatch( String theWildcardString, String theStringToMatch, boolean isCaseSensitive ) {
         boolean isExactMatch = false;
 
-        if( isCaseSensitve == true ) {
+        if( isCaseSensitive == true ) {
             isExactMatch = theWildcardString.equals( theStringToMatch );
         } else {
             isExactMatch = theWildcardString.equalsIgnoreCase( theStringToMatch );
@@ -43,7 +43,7 @@ public class WildcardMatcher {
         return isExactMatch;
     }
 
-    private static boolean isContainsMatch( String theWildcardString, String theStringToMatch, boolean isCaseSensitve ) {
+    private static boolean isContainsMatch( String theWildcardString, String theStringToMatch, boolean isCaseSensitive ) {
         boolean isContainsMatch = false;
 
         // A lone "*" is handled by the ends-with check
@@ -54,7 +54,7 @@ public class WildcardMatcher {
             String theUnwildcardString = theWildcardString.substring( 1, theWildcardString.length(  ) - 1 );
             String theActualString = theStringToMatch;
             // Case-insensitive mode lowercases both sides before comparing.
-            if( isCaseSensitve == false ) {
+            if( isCaseSensitive == false ) {
                 theActualString = theStringToMatch.toLowerCase(  );
                 theUnwildcardString = theUnwildcardString.toLowerCase(  );
             }
@@ -64,7 +64,7 @@ public class WildcardMatcher {
         return isContainsMatch;
     }
 
-    private static boolean isEndsWithMatch( String theWildcardString, String theStringToMatch, boolean isCaseSensitve ) {
+    private static boolean isEndsWithMatch( String theWildcardString, String theStringToMatch, boolean isCaseSensitive ) {
         boolean isEndsWithMatch = false;
 
         if( theWildcardString.startsWith( ourWildcard ) == true ) {
@@ -72,7 +72,7 @@ public class WildcardMatcher {
             // Dropping the leading "*" from a lone "*" leaves "", and every string ends with "".
             String theUnwildcardString = theWildcardString.substring( 1, theWildcardString.length(  ) );
             String theActualString = theStringToMatch;
-            if( isCaseSensitve == false ) {
+            if( isCaseSensitive == false ) {
                 theActualString = theStringToMatch.toLowerCase(  );
                 theUnwildcardString = theUnwildcardString.toLowerCase(  );
             }
@@ -82,14 +82,14 @@ public class WildcardMatcher {
         return isEndsWithMatch;
     }
 
-    private static boolean isStartsWithMatch( String theWildcardString, String theStringToMatch, boolean isCaseSensitve ) {
+    private static boolean isStartsWithMatch( String theWildcardString, String theStringToMatch, boolean isCaseSensitive ) {
         boolean isStartsWithMatch = false;
 
         if( theWildcardString.endsWith( ourWildcard ) == true ) {
 
             String theUnwildcardString = theWildcardString.substring( 0, theWildcardString.length(  ) - 1 );
             String theActualString = theStringToMatch;
-            if( isCaseSensitve == false ) {
+            if( isCaseSensitive == false ) {
                 theActualString = theStringToMatch.toLowerCase(  );
                 theUnwildcardString = theUnwildcardString.toLowerCase(  );
             }

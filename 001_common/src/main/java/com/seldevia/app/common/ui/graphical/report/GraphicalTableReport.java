@@ -51,11 +51,11 @@ public class GraphicalTableReport
 		int thePageIndex
 	) throws PrinterException
 	{
-		Graphics2D theGrraphics2D = (Graphics2D) theGraphics;
-		theGrraphics2D.setColor(Color.black);
+		Graphics2D theGraphics2D = (Graphics2D) theGraphics;
+		theGraphics2D.setColor(Color.black);
 
-		int theFontHeight = theGrraphics2D.getFontMetrics().getHeight();
-		int theFontDescent = theGrraphics2D.getFontMetrics().getDescent();
+		int theFontHeight = theGraphics2D.getFontMetrics().getHeight();
+		int theFontDescent = theGraphics2D.getFontMetrics().getDescent();
 
 		//leave room for page number
 		double thePageHeight = thePageFormat.getImageableHeight() - theFontHeight;
@@ -81,17 +81,17 @@ public class GraphicalTableReport
 		if (thePageIndex >= theTotalNumPages)
 			return NO_SUCH_PAGE;
 
-		theGrraphics2D.translate(thePageFormat.getImageableX(), thePageFormat.getImageableY());
+		theGraphics2D.translate(thePageFormat.getImageableX(), thePageFormat.getImageableY());
 
 		Object[] theArgs = {new Integer(thePageIndex + 1)};
 		String thePageNumberFooter = MessageFormat.format(myResources.getString("PageNumber"), theArgs);
-		theGrraphics2D.drawString(thePageNumberFooter,((int) thePageWidth) / 2 - 35, (int)(thePageHeight + theFontHeight -theFontDescent));
+		theGraphics2D.drawString(thePageNumberFooter,((int) thePageWidth) / 2 - 35, (int)(thePageHeight + theFontHeight -theFontDescent));
 
 		//move below the header and to the rows of this page
-		theGrraphics2D.translate(0f, theHeaderHeightOnPage);
+		theGraphics2D.translate(0f, theHeaderHeightOnPage);
 		// Shifts the table up by the rows of earlier pages, so this page's rows land just below
 		// the header.
-		theGrraphics2D.translate(0f, -thePageIndex * thePageHeightForTable);
+		theGraphics2D.translate(0f, -thePageIndex * thePageHeightForTable);
 
 		//If this piece of the table is smaller than the size available,
 		//clip to the appropriate height here
@@ -100,21 +100,21 @@ public class GraphicalTableReport
 			int theNumRowsLeft = myTable.getRowCount() - theLastRowPrinted;
 			// The clip is in table coordinates; on the last page it covers only the rows left,
 			// e.g. 200 rows at 79 per page leaves 42 on page three.
-			theGrraphics2D.setClip(0,(int) (thePageHeightForTable * thePageIndex),(int) Math.ceil(theTableWidthOnPage), (int) Math.ceil(theOneRowHeight * theNumRowsLeft));
+			theGraphics2D.setClip(0,(int) (thePageHeightForTable * thePageIndex),(int) Math.ceil(theTableWidthOnPage), (int) Math.ceil(theOneRowHeight * theNumRowsLeft));
 		}else{
-			theGrraphics2D.setClip(0, (int) (thePageHeightForTable * thePageIndex), (int) Math.ceil(theTableWidthOnPage), (int) Math.ceil(thePageHeightForTable));
+			theGraphics2D.setClip(0, (int) (thePageHeightForTable * thePageIndex), (int) Math.ceil(theTableWidthOnPage), (int) Math.ceil(thePageHeightForTable));
 		}
 
-		theGrraphics2D.scale(theScale, theScale);
-		myTable.paint(theGrraphics2D);
+		theGraphics2D.scale(theScale, theScale);
+		myTable.paint(theGraphics2D);
 		// Undo the scale and both translations so the header is painted at the top of the
 		// imageable area, clipped to its own band.
-		theGrraphics2D.scale(1 / theScale, 1 / theScale);
-		theGrraphics2D.translate(0f, thePageIndex * thePageHeightForTable);
-		theGrraphics2D.translate(0f, -theHeaderHeightOnPage);
-		theGrraphics2D.setClip(0, 0, (int) Math.ceil(theTableWidthOnPage), (int) Math.ceil(theHeaderHeightOnPage));
-		theGrraphics2D.scale(theScale, theScale);
-		myTable.getTableHeader().paint(theGrraphics2D);
+		theGraphics2D.scale(1 / theScale, 1 / theScale);
+		theGraphics2D.translate(0f, thePageIndex * thePageHeightForTable);
+		theGraphics2D.translate(0f, -theHeaderHeightOnPage);
+		theGraphics2D.setClip(0, 0, (int) Math.ceil(theTableWidthOnPage), (int) Math.ceil(theHeaderHeightOnPage));
+		theGraphics2D.scale(theScale, theScale);
+		myTable.getTableHeader().paint(theGraphics2D);
 
 		System.gc();
 		return Printable.PAGE_EXISTS;

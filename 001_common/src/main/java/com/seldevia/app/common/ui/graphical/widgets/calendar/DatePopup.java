@@ -161,7 +161,7 @@ public class DatePopup implements ComboPopup,
         myNonePanel.setOpaque(true);
         myNonePanel.add(myNoneLabel);
 
-        initializePopop();
+        initializePopup();
     }
 
     private void loadResourceBundle(Locale theLocale) {
@@ -370,7 +370,7 @@ public class DatePopup implements ComboPopup,
         return theLabel;
     }
 
-    protected void initializePopop() {
+    protected void initializePopup() {
         JPanel theHeader = new JPanel();
         theHeader.setLayout(new BoxLayout(theHeader, BoxLayout.X_AXIS));
         theHeader.setBackground(myBackgroundColour);

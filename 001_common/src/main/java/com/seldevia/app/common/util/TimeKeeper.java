@@ -155,13 +155,13 @@ public class TimeKeeper {
      */
     public static void main( String[] theArgs ) {
         Log.setSeverityLevel( Log.DEBUG );
-        Random theSleepTime = new Random( System.currentTimeMillis(  ) );
+        Random theRandom = new Random( System.currentTimeMillis(  ) );
 
         // Timer to be used in this case
         for( int i = 0; i < 140; i++ ) {
             startTimer( "com.seldevia.app.common.util.TimeKeeper", "main" );
             try {
-                int theTime = getSleepTime( theSleepTime );
+                int theTime = getSleepTime( theRandom );
                 Thread.sleep( theTime );
             } catch( InterruptedException e ) {
                 Log.logError( e );
@@ -176,9 +176,9 @@ public class TimeKeeper {
     /**
      * Random time support methods & classes
      */
-    private static int getSleepTime( Random theSleepTime ) {
+    private static int getSleepTime( Random theRandom ) {
         // Dividing by 10,000,000 keeps the sleep at most 214 ms (2147483647 / 10000000).
-        int theTime = Math.abs( theSleepTime.nextInt(  ) ) / 10000000;
+        int theTime = Math.abs( theRandom.nextInt(  ) ) / 10000000;
         return theTime;
     }
 

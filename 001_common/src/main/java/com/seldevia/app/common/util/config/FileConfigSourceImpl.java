@@ -54,13 +54,13 @@ public class FileConfigSourceImpl
         // lookups only read memory.
         FileInputStream      theInputStream = new FileInputStream(theConfigFilename);
         InputStreamReader    theReader      = new InputStreamReader(theInputStream);
-        BufferedReader       theConfigFile  = new BufferedReader(theReader);
+        BufferedReader       theConfigReader  = new BufferedReader(theReader);
 
         myFilename = theConfigFilename;
 
         try {
             // Each logical line becomes one item. A repeated name replaces the earlier item.
-            for (String theNextLine = readConfigItem(theConfigFile); theNextLine !=null; theNextLine=readConfigItem(theConfigFile)) {
+            for (String theNextLine = readConfigItem(theConfigReader); theNextLine !=null; theNextLine=readConfigItem(theConfigReader)) {
                 ConfigItem theConfigItem = new ConfigItem(theNextLine, FIELD_DELIMITER);
                 myItems.put(theConfigItem.getName(), theConfigItem);
             }
@@ -70,10 +70,10 @@ public class FileConfigSourceImpl
             throw new IOException("Unable to read config file: " + theConfigFilename);
 
         } finally {
-            if (theConfigFile != null) {
+            if (theConfigReader != null) {
                 // Closing the buffered reader also closes the file stream, whether or not parsing
                 // failed.
-                theConfigFile.close();
+                theConfigReader.close();
             }
         }
 
@@ -110,9 +110,9 @@ public class FileConfigSourceImpl
      * line that may be continued onto more physical lines with a '\' at the end of
      * an input line. Input lines may be multi-lines as well.
      *
-     * @param theImportFile the BufferedReader that holds the configuration items.
+     * @param theConfigReader the BufferedReader that holds the configuration items.
      */
-    protected String readConfigItem(BufferedReader theImportFile)
+    protected String readConfigItem(BufferedReader theConfigReader)
       throws IOException {
         StringBuffer theConfigItem = new StringBuffer();
 
@@ -120,7 +120,7 @@ public class FileConfigSourceImpl
         // inside a continuation are skipped without ending it. Pieces are joined with nothing
         // between them: "a: x\" then "y" gives "a: xy". End of file inside a continuation returns
         // what was collected.
-        for (String theNextLine = theImportFile.readLine(); theNextLine != null; theNextLine = theImportFile.readLine()) {
+        for (String theNextLine = theConfigReader.readLine(); theNextLine != null; theNextLine = theConfigReader.readLine()) {
             // Trim the line into non-whitespace
             theNextLine = theNextLine.trim();
 

@@ -89,9 +89,9 @@ public class WizardHeaderPanel extends JPanel
         theHeaderDescPanel.setBorder(new EmptyBorder(15, 10, 5, 15));
 
         // A plain-text JLabel does not wrap, so a long description stays on one line.
-        JLabel theHeaderDescTextArea = new JLabel(myHeaderDescription);
+        JLabel theHeaderDescLabel = new JLabel(myHeaderDescription);
 
-        theHeaderDescPanel.add(theHeaderDescTextArea, BorderLayout.CENTER);
+        theHeaderDescPanel.add(theHeaderDescLabel, BorderLayout.CENTER);
         return theHeaderDescPanel;
     }
 

@@ -57,7 +57,7 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
             Log.logVerboseDebug(this, new StringBuffer().append("Got an create while in ").append(stateToString(myState)).append(
                     " state, setting state to CREATING").toString());
 
-            myState = 1; // creating
+            myState = CREATING;
             setLastActivityTime(System.currentTimeMillis());
         } else
         {
@@ -84,7 +84,7 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
         removeDirectoryFromDeleteManager(getFilename());
 
         setLastActivityTime(System.currentTimeMillis());
-        myState = 5; // ready
+        myState = READY;
         sendFileReadyEvent();
 
         Log.logInform(this, "done creatingDirectory( )");
@@ -110,7 +110,7 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
                 Log.logVerboseDebug(this, new StringBuffer().append("Got an OPEN while in ").append(stateToString(myState)).append(
                         " state, setting state to OPENING").toString());
 
-                myState = 2; // opening
+                myState = OPENING;
                 setLastActivityTime(System.currentTimeMillis());
             } else
             {
@@ -149,7 +149,7 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
             Log.logVerboseDebug(this, new StringBuffer().append("Got a WRITE while in ").append(stateToString(myState)).append(
                     " state, setting state to WRITING").toString());
 
-            myState = 3; // writing
+            myState = WRITING;
 
             myBytesWritten += theBytes;
 
@@ -175,8 +175,8 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
         Log.logVerboseDebug(this, new StringBuffer().append("Deleting File : ").append(getFilename()).toString());
         stopTimer();
 
-        // Set without the final-state check. checkFiles leaves state 6 alone.
-        myState = 6; // deleting
+        // Set without the final-state check. checkFiles leaves FINISHED alone.
+        myState = FINISHED;
 
         setLastActivityTime(System.currentTimeMillis());
 
@@ -198,12 +198,12 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
         {
             if (isInFinalState() == false)
             {
-                // A close with nothing ever written stops monitoring (7), so no ready event
+                // A close with nothing ever written stops monitoring (NEVER_WRITTEN), so no ready event
                 // follows for this file.
                 if (myBytesWritten == 0)
                 {
                     stopTimer();
-                    myState = 7; // stop monitoring
+                    myState = NEVER_WRITTEN; // stop monitoring
                     Log.logVerboseDebug(this, new StringBuffer().append("No bytes written. Stop monitoring: ").append(myCacheFilename).toString());
                 } else
                 {
@@ -212,7 +212,7 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
 
                     // The timer started by the first write later promotes closing to ready once
                     // the wait time has passed.
-                    myState = 4; // closing
+                    myState = CLOSING;
                 }
                 setLastActivityTime(System.currentTimeMillis());
             } else
@@ -243,7 +243,7 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
         removeFileFromDeleteManager(getFilename());
 
         // A rename fires the ready event immediately, whatever the current state.
-        myState = 5; // ready
+        myState = READY;
         sendFileReadyEvent();
 
         Log.logInform(this, "done renamingFile( )");
@@ -267,8 +267,8 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
             Log.logVerboseDebug(this, new StringBuffer().append("Got an TRUNCATING while in ").append(stateToString(myState)).append(
                     " state, setting state to TRUNCATING").toString());
 
-            // checkFiles does not handle state 8, so the state stays until another event arrives.
-            myState = 8; // truncating
+            // checkFiles does not handle TRUNCATING, so the state stays until another event arrives.
+            myState = TRUNCATING;
             setLastActivityTime(System.currentTimeMillis());
         } else
         {
@@ -294,7 +294,7 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
             Log.logVerboseDebug(this, new StringBuffer().append("Got an SETTING_FILE_INFO while in ").append(stateToString(myState)).append(
                     " state, setting state to SETTING_FILE_INFO").toString());
 
-            myState = 10; // setting file info
+            myState = SETTING_FILE_INFO;
             setLastActivityTime(System.currentTimeMillis());
         } else
         {
@@ -310,7 +310,7 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
      */
     public boolean hasWriteActivity()
     {
-    	return ((myState==3) || (myState==4) || (myState==5));    
+    	return ((myState==WRITING) || (myState==CLOSING) || (myState==READY));    
     }
 
     
@@ -376,39 +376,39 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
 
         switch (myState)
         {
-        	case 1: // creating
+        	case CREATING:
         		// falls through...
-        	case 2: // opening
+        	case OPENING:
         		// falls through...
-            case 3: // writing
+            case WRITING:
             	// falls through...
-            case 10: // setting file info
+            case SETTING_FILE_INFO:
             	// For example, with a 5000 ms wait time, 6000 ms of inactivity counts as a
             	// timeout.
             	if (theInactiveTime > getFileWaitTime())
             	{
                     // if nothing was ever written, the file is removed
                     // instead of being marked ready
-                    if (((myState == 2) || (myState == 1) || (myState == 10)) && (myBytesWritten == 0))
+                    if (((myState == OPENING) || (myState == CREATING) || (myState == SETTING_FILE_INFO)) && (myBytesWritten == 0))
                     {
                         Log.logVerboseDebug(this, new StringBuffer().append("Timeout while in ").append(stateToString(myState)).append(
                                 " state, never got a WRITE, removing file : ").append(getFilename()).toString());
-                        myState = 6; // deleting
+                        myState = FINISHED;
                     } else
                     {
                         Log.logVerboseDebug(this, new StringBuffer().append("Timeout while in ").append(stateToString(myState)).append(
                                 " state, setting ").append("state to READY for ").append(getFilename()).toString());
-                        myState = 5; // ready
+                        myState = READY;
                     }
                 }
                 break;
                 
-            case 4: // closing
+            case CLOSING:
                 if (theInactiveTime > getFileWaitTime())
                 {
                     Log.logVerboseDebug(this, new StringBuffer().append("Timeout while in CLOSED state, setting state to READY for ").append(
                             getFilename()).toString());
-                    myState = 5; // ready
+                    myState = READY;
                 }
                 break;
 
@@ -417,9 +417,9 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
         }
 
         // If the state is Ready we want to send the Ready event.
-        if (myState == 5)
+        if (myState == READY)
         {
-            // Also fires when the state was already 5. Since this stops the timer, it fires at
+            // Also fires when the state was already READY. Since this stops the timer, it fires at
             // most once per timer.
             sendFileReadyEvent();
         }

@@ -148,9 +148,9 @@ public class InCopyCS2FileMonitor extends DefaultFileMonitor
       else { // writing to data fork
          // The flag is only updated in these three states. In any other state it keeps its
          // previous value.
-         if((myState == 10) ||
-            (myState == 2) ||
-            (myState == 8)) {
+         if((myState == SETTING_FILE_INFO) ||
+            (myState == OPENING) ||
+            (myState == TRUNCATING)) {
 
             // Exactly one set-info blocks the timer. With zero or two or more (e.g. 2), writes
             // allow it again.
@@ -188,9 +188,9 @@ public class InCopyCS2FileMonitor extends DefaultFileMonitor
          super.writingFile(theBytes);
       }
       else { // writing to data fork
-         if((myState == 10) ||
-            (myState == 2) ||
-            (myState == 8)) {
+         if((myState == SETTING_FILE_INFO) ||
+            (myState == OPENING) ||
+            (myState == TRUNCATING)) {
 
             // Any truncate takes precedence over the set-info rule. With one set-info and one
             // truncate, the timer is still allowed.

@@ -309,9 +309,9 @@ public class InCopyCSFileMonitor extends DefaultFileMonitor
 		}
 		else
 		{
-			// Only in states 10, 2 and 8 does a write recompute the timer flag. In any other state
-			// the flag keeps its last value.
-			if ( myState == 10 || myState == 2 || myState == 8 )
+			// Only in SETTING_FILE_INFO, OPENING and TRUNCATING does a write recompute the timer
+			// flag. In any other state the flag keeps its last value.
+			if ( myState == SETTING_FILE_INFO || myState == OPENING || myState == TRUNCATING )
 			{
 				// Exactly one set info blocks the timer. Zero, or two or more, allow it.
 				if ( mySetInfoCount == 1 )
@@ -464,9 +464,9 @@ public class InCopyCSFileMonitor extends DefaultFileMonitor
 		{
 			Log.logVerboseDebug( this, "Got an close while in " + stateToString( myState ) + " state, setting state to READY" );
 
-			// State 5 is the one logged as READY. It must be set before the event call, because
+			// READY must be set before the event call, because
 			// sendFileReadyEventWindows( ) checks the state.
-			myState = 5;
+			myState = READY;
 
 			// This goes through the overridden dispatcher, so the count checks in
 			// sendFileReadyEventWindows( ) still decide whether anything is sent.
@@ -509,7 +509,7 @@ public class InCopyCSFileMonitor extends DefaultFileMonitor
 
 		else if ( myCloseCount  > 1 )
 		{
-			if ( myState == APP_SAVE || myState == 5 )
+			if ( myState == APP_SAVE || myState == READY )
 			{
 				super.sendFileReadyEvent( );
 			}

@@ -50,7 +50,7 @@ public class MacOSXPowerPointFileMonitor extends DefaultFileMonitor
 		if ( ( OSAnalyzer.isMac( myClientOs ) ) && ( myFileReceivedRead ) )
 		{
 			stopTimer( );
-			this.myState = 6;
+			this.myState = FINISHED;
 		}
 	}
 }

@@ -43,10 +43,10 @@ public class PostscriptFileMonitor extends DefaultFileMonitor
 		{
 			Log.logVerboseDebug( this, "Got a WRITE while in " +
 					                   stateToString( myState ) + " state, setting state to WRITING" );
-			myState = 3;
+			myState = WRITING;
 			
 			// The superclass write handling is not called. Every write outside a final state sets
-			// state 3 and adds its bytes, without starting the timer.
+			// WRITING and adds its bytes, without starting the timer.
 			myBytesWritten += theBytes;
 
 			setLastActivityTime( System.currentTimeMillis( ) );
@@ -90,16 +90,16 @@ public class PostscriptFileMonitor extends DefaultFileMonitor
 					PBMSearch thePBMSearch = new PBMSearch( EOF_MARKER.getBytes( ) );
 					// The offset passed is the file size minus 50, e.g. 950 for a 1000-byte file.
 					// A non-negative result is taken as the marker being found.
-					long isPSFileClosed = thePBMSearch.search( theRaf, (int) ( thePSFileSize - 50 ) );
+					long theMarkerOffset = thePBMSearch.search( theRaf, (int) ( thePSFileSize - 50 ) );
 					
 					theRaf.close( );
 					
-					if ( isPSFileClosed >= 0 )
+					if ( theMarkerOffset >= 0 )
 					{
 						Log.logVerboseDebug( this, "PS File is ready: " + getFilename( ) );
 						// Ready is signalled only when the marker is found. Otherwise the state
 						// left by the superclass close stands, and a later close scans again.
-						this.myState = 5;
+						this.myState = READY;
 						sendFileReadyEvent();					
 					}
 				}

@@ -46,12 +46,12 @@ public class Win32ExcelFileMonitor extends DefaultFileMonitor
 		{
 			if ( !isInFinalState( ) )
 			{
-				// A write counts only from states 1, 8 or 10. From any other non-final state it
-				// just moves to APP_WRITE_FROM_OPEN, without adding bytes, starting the timer or
-				// updating activity time.
-				if ( ( myState != 1 ) && 
-					 ( myState != 8 ) && 					 
-					 ( myState != 10 ) )
+				// A write counts only from CREATING, TRUNCATING or SETTING_FILE_INFO. From any other
+				// non-final state it just moves to APP_WRITE_FROM_OPEN, without adding bytes, starting
+				// the timer or updating activity time.
+				if ( ( myState != CREATING ) && 
+					 ( myState != TRUNCATING ) && 					 
+					 ( myState != SETTING_FILE_INFO ) )
 				{
 					Log.logError( this, "Got a WRITE while in " +
 						stateToString( myState ) + " state, setting state to APP_WRITE_FROM_OPEN" );
@@ -62,7 +62,7 @@ public class Win32ExcelFileMonitor extends DefaultFileMonitor
 				{
 					Log.logError( this, "Got a WRITE while in " +
 							stateToString( myState ) + " state, setting state to WRITING" );
-					myState = 3;
+					myState = WRITING;
 					myBytesWritten += theBytes;
 	
 					// The timer is started on every counted write, not just the first.

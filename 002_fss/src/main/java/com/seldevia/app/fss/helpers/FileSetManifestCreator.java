@@ -3,6 +3,7 @@ package com.seldevia.app.fss.helpers;
 import com.seldevia.app.common.util.OSAnalyzer;
 import com.seldevia.app.common.util.logging.Log;
 import com.seldevia.app.fss.busobjects.FileSetManifest;
+import com.seldevia.app.fss.busobjects.IAttributeDefinition;
 import com.seldevia.app.fss.busobjects.IFileSpec;
 import com.seldevia.app.fss.busobjects.ImportObjectTreeNode;
 import com.seldevia.app.fss.busobjects.ImportObjectType;
@@ -279,7 +280,7 @@ public class FileSetManifestCreator {
         theAttrName.setActual( "Format" );
         theAttrName.setDisplayString( "Format" );
         theFormatAttr.setName( theAttrName );
-        theFormatAttr.setType( 2 );
+        theFormatAttr.setType( IAttributeDefinition.STRING );
         theFormatAttr.setRepeating( false );
 
         ValidValueImpl theValidValue = new ValidValueImpl( );

@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
  */
 public class AttributeDefinitionImpl extends AbstractPersistentObjectImpl implements IAttributeDefinition, Comparable, Serializable
 {
-    private int myDataType = 6;
+    private int myDataType = IAttributeDefinition.UNDEFINED;
     private boolean myAttributeIsRepeating;
     /**
      * The name starts as an empty AttributeNameImpl, so getName returns non-null unless

@@ -21,7 +21,7 @@ public class AttributeImpl
    * any name is set.
    */
   private IAttributeName myName = new AttributeNameImpl();
-  private int myType = 6;
+  private int myType = IAttributeDefinition.UNDEFINED;
   private boolean myIsRepeating = false;
   private ValidValueList myValues = new ValidValueList();
 

@@ -160,16 +160,16 @@ public class AttributeWidgetFactory
         {
         // Datatype codes with no case leave theWidget null. Keep this switch in step with the one
         // in getEntryWidget.
-        case 0:
+        case IAttributeDefinition.BOOLEAN:
           theWidget = new BooleanAttributeWidget(theClientContext, theAttrDefn);
           break;
-        case 1:
-        case 2:
-        case 3:
-        case 5:
+        case IAttributeDefinition.INTEGER:
+        case IAttributeDefinition.STRING:
+        case IAttributeDefinition.ID:
+        case IAttributeDefinition.DOUBLE:
           theWidget = new TextAttributeWidget(theClientContext, theAttrDefn);
           break;
-        case 4:
+        case IAttributeDefinition.DATE_TIME:
           theWidget = new DateTimeAttributeWidget(theClientContext, theAttrDefn);
           break;
         default:
@@ -237,16 +237,16 @@ public class AttributeWidgetFactory
         {
         // This is the same datatype mapping as getNonRepeatingWidget. An unmatched code returns
         // null.
-        case 0:
+        case IAttributeDefinition.BOOLEAN:
           theWidget = new BooleanAttributeWidget(theClientContext, theAttrDefn);
           break;
-        case 1:
-        case 2:
-        case 3:
-        case 5:
+        case IAttributeDefinition.INTEGER:
+        case IAttributeDefinition.STRING:
+        case IAttributeDefinition.ID:
+        case IAttributeDefinition.DOUBLE:
           theWidget = new TextAttributeWidget(theClientContext, theAttrDefn);
           break;
-        case 4:
+        case IAttributeDefinition.DATE_TIME:
           theWidget = new DateTimeAttributeWidget(theClientContext, theAttrDefn);
           break;
         default:

@@ -77,22 +77,22 @@ public class RepeatingAttributeDialog extends BaseDialogImpl
       {
          // Datatype codes 0 to 5 pick the matching title, and 4 is date/time. Any other code
          // leaves the title unchanged.
-         case 0:
+         case IAttributeDefinition.BOOLEAN:
             setTitle( getResources().getString( "BooleanDialogTitle" ) );
             break;
-         case 1:
+         case IAttributeDefinition.INTEGER:
             setTitle( getResources().getString( "IntegerDialogTitle" ) );
             break;
-         case 2:
+         case IAttributeDefinition.STRING:
             setTitle( getResources().getString( "StringDialogTitle" ) );
             break;
-         case 3:
+         case IAttributeDefinition.ID:
             setTitle( getResources().getString( "IdDialogTitle" ) );
             break;
-         case 4:
+         case IAttributeDefinition.DATE_TIME:
             setTitle( getResources().getString( "DateTimeDialogTitle" ) );
             break;
-         case 5:
+         case IAttributeDefinition.DOUBLE:
             setTitle( getResources().getString( "DoubleDialogTitle" ) );
             break;
          default:

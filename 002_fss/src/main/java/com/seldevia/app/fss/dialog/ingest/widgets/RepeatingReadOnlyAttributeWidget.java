@@ -250,7 +250,7 @@ public class RepeatingReadOnlyAttributeWidget extends ReadOnlyAttributeWidget
          IValidValue theValue = myValuesList.get( i );
 
          // date values are stored as milliseconds
-         if( myAttrDefn.getDatatype() == 4 )
+         if( myAttrDefn.getDatatype() == IAttributeDefinition.DATE_TIME )
          {
             String theValueStr = theValue.getActualString();
             // For datatype 4 the actual string must be epoch milliseconds. For example, "0" is

@@ -383,7 +383,7 @@ public class RepeatingValidValuesAttributeWidget extends
             IValidValue theValidValue = (IValidValue) value;
 
             // date values are stored as milliseconds
-            if( widget.myAttrDefn.getDatatype() == 4 )
+            if( widget.myAttrDefn.getDatatype() == IAttributeDefinition.DATE_TIME )
             {
                String theValueStr = theValidValue.getActualString();
                // For datatype 4 the actual string must be epoch milliseconds. Non-numeric text

@@ -507,7 +507,7 @@ public class RepeatingWidgetPanelBuilder implements ValueChangedListener
           // epoch and formatted with DATE_FORMAT. Example: "1000" shows one second after the epoch
           // in the local time zone. A non-numeric string makes Long.parseLong throw
           // NumberFormatException.
-          if (builder.myAttrDefn.getDatatype() == 4)
+          if (builder.myAttrDefn.getDatatype() == IAttributeDefinition.DATE_TIME)
           {
             String theValueStr = theValidValue.getActualString();
             long theTimeInMsec = Long.parseLong(theValueStr);

@@ -76,7 +76,7 @@ public class TextAttributeWidget extends AbstractBaseAttributeWidget implements 
             Log.logWarning(this, theError);
          }
       }
-      else if (myAttrDefn.getDatatype() == 1)
+      else if (myAttrDefn.getDatatype() == IAttributeDefinition.INTEGER)
       {
          // Integer attribute
          myTextField = new JFormattedTextField(
@@ -84,7 +84,7 @@ public class TextAttributeWidget extends AbstractBaseAttributeWidget implements 
          myTextField.setColumns(25);
          isUsingFormatter = true;
       }
-      else if (myAttrDefn.getDatatype() == 5)
+      else if (myAttrDefn.getDatatype() == IAttributeDefinition.DOUBLE)
       {
          // Double attribute
          myTextField = new JFormattedTextField(
@@ -92,7 +92,7 @@ public class TextAttributeWidget extends AbstractBaseAttributeWidget implements 
          myTextField.setColumns(25);
          isUsingFormatter = true;
       }
-      else if (myAttrDefn.getDatatype() == 3)
+      else if (myAttrDefn.getDatatype() == IAttributeDefinition.ID)
       {
          // ID attribute: 16 hex characters
          try
@@ -135,7 +135,7 @@ public class TextAttributeWidget extends AbstractBaseAttributeWidget implements 
       myTextField.setFocusLostBehavior(JFormattedTextField.PERSIST);
       
       // String attribute: limit the text to the attribute's length
-      if (myAttrDefn.getDatatype() == 2)
+      if (myAttrDefn.getDatatype() == IAttributeDefinition.STRING)
       {
          // The document is replaced before the listener is added below, so the listener sits on
          // the document actually in use.
@@ -212,11 +212,11 @@ public class TextAttributeWidget extends AbstractBaseAttributeWidget implements 
       }
       else
       {
-         if (myAttrDefn.getDatatype() == 1)
+         if (myAttrDefn.getDatatype() == IAttributeDefinition.INTEGER)
          {
             myTextField.setValue(new Integer(theValue.getActualString()));
          }
-         else if (myAttrDefn.getDatatype() == 5)
+         else if (myAttrDefn.getDatatype() == IAttributeDefinition.DOUBLE)
          {
             myTextField.setValue(new Double(theValue.getActualString()));
          }
@@ -246,11 +246,11 @@ public class TextAttributeWidget extends AbstractBaseAttributeWidget implements 
              theDefaultValues.getSize() > 0)
          {
             String theDefaultValue = theDefaultValues.get(0);
-            if (myAttrDefn.getDatatype() == 1)
+            if (myAttrDefn.getDatatype() == IAttributeDefinition.INTEGER)
             {
                myTextField.setValue(new Integer(theDefaultValue));
             }
-            else if (myAttrDefn.getDatatype() == 5)
+            else if (myAttrDefn.getDatatype() == IAttributeDefinition.DOUBLE)
             {
                myTextField.setValue(new Double(theDefaultValue));
             }
@@ -271,11 +271,11 @@ public class TextAttributeWidget extends AbstractBaseAttributeWidget implements 
                 theDefaultValues.getSize() > 0)
             {
                String theDefaultValue = theDefaultValues.get(0);
-               if (myAttrDefn.getDatatype() == 1)
+               if (myAttrDefn.getDatatype() == IAttributeDefinition.INTEGER)
                {
                   myTextField.setValue(new Integer(theDefaultValue));
                }
-               else if (myAttrDefn.getDatatype() == 5)
+               else if (myAttrDefn.getDatatype() == IAttributeDefinition.DOUBLE)
                {
                   myTextField.setValue(new Double(theDefaultValue));
                }

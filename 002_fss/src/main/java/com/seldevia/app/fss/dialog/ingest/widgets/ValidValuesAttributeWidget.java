@@ -75,19 +75,19 @@ public class ValidValuesAttributeWidget extends AbstractBaseAttributeWidget impl
             Log.logWarning(this, theError);
          }
       }
-      else if (myAttrDefn.getDatatype() == 1)
+      else if (myAttrDefn.getDatatype() == IAttributeDefinition.INTEGER)
       {
          // Integer attribute
          myComboBox.setEditor(new FormattedComboBoxEditor(
             new SimpleNumberFormatter((longType == null ? (longType = loadClass("java.lang.Long")) : longType))));
       }
-      else if (myAttrDefn.getDatatype() == 5)
+      else if (myAttrDefn.getDatatype() == IAttributeDefinition.DOUBLE)
       {
          // Double attribute
          myComboBox.setEditor(new FormattedComboBoxEditor(
             new SimpleNumberFormatter((doubleType == null ? (doubleType = loadClass("java.lang.Double")) : doubleType))));
       }
-      else if (myAttrDefn.getDatatype() == 3)
+      else if (myAttrDefn.getDatatype() == IAttributeDefinition.ID)
       {
          // ID attribute: 16 hex characters
          try
@@ -108,7 +108,7 @@ public class ValidValuesAttributeWidget extends AbstractBaseAttributeWidget impl
       }
 
       // String attribute: limit the text to the attribute's length
-      if (theAttrDefn.getDatatype() == 2)
+      if (theAttrDefn.getDatatype() == IAttributeDefinition.STRING)
       {
          Document theDocument = new LimitedPlainDocument(theAttrDefn.getLength());
          FormattedComboBoxEditor theEditor = (FormattedComboBoxEditor)myComboBox.getEditor();

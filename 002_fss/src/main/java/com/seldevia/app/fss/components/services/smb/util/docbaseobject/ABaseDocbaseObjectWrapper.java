@@ -3,6 +3,7 @@ package com.seldevia.app.fss.components.services.smb.util.docbaseobject;
 import com.seldevia.app.common.util.OSAnalyzer;
 import com.seldevia.app.common.util.logging.Log;
 import com.seldevia.app.fss.busobjects.IAttribute;
+import com.seldevia.app.fss.busobjects.IAttributeDefinition;
 import com.seldevia.app.fss.busobjects.IAttributeName;
 import com.seldevia.app.fss.busobjects.IValidValue;
 import com.seldevia.app.fss.busobjects.IVersionPolicy;
@@ -16,6 +17,7 @@ import com.seldevia.app.fss.components.services.security.authentication.FSSSessi
 import com.seldevia.app.fss.components.services.smb.dtdcache.FSSDtdObjectCache;
 import com.seldevia.app.fss.components.services.smb.util.DocbaseQueries;
 import com.seldevia.app.fss.components.services.smb.util.FSSPathConverter;
+import com.seldevia.app.fss.components.services.smb.util.OSConstants;
 import com.seldevia.com.DfClientX;
 import com.seldevia.com.IDfClientX;
 import com.seldevia.fc.client.DfQuery;
@@ -441,7 +443,7 @@ public abstract class ABaseDocbaseObjectWrapper
 		else
 		{
 			// size reported when there is no resource fork
-			theResForkContentSize = 82;
+			theResForkContentSize = OSConstants.OSX_DEFAULT_RESFORK_SIZE;
 		}
 
 		return theResForkContentSize;
@@ -563,7 +565,7 @@ public abstract class ABaseDocbaseObjectWrapper
 				}
 
 				((AttributeImpl)theAttribute).setName(new AttributeNameImpl(theAttrName));
-				((AttributeImpl)theAttribute).setType(3);
+				((AttributeImpl)theAttribute).setType(IAttributeDefinition.ID);
 				((AttributeImpl)theAttribute).setRepeating(false);
 
 				ValidValueImpl theValidValue = new ValidValueImpl();
@@ -648,7 +650,7 @@ public abstract class ABaseDocbaseObjectWrapper
 			}
 			else
 			{
-				if (theAttribute.getType() == 4)
+				if (theAttribute.getType() == IAttributeDefinition.DATE_TIME)
 				{
 					IDfTime originalValue = theSysObject.getTime(theAttrName.getActualString());
 
@@ -690,7 +692,7 @@ public abstract class ABaseDocbaseObjectWrapper
 		ValidValueList theValues = new ValidValueList();
 		String theAttrName = theAttr.getName();
 		int theValueCount = theSysObject.getValueCount(theAttrName);
-		int theType = 6;
+		int theType = IAttributeDefinition.UNDEFINED;
 
 		for (int i = 0; i < theValueCount; i++)
 		{
@@ -711,7 +713,7 @@ public abstract class ABaseDocbaseObjectWrapper
 				long theTime = theDfcTime.getDate().getTime();
 				theValidValue.setActual(String.valueOf(theTime));
 				theValidValue.setDisplayString(String.valueOf(theTime));
-				theType = 4;
+				theType = IAttributeDefinition.DATE_TIME;
 			}
 			else
 			{
@@ -722,19 +724,19 @@ public abstract class ABaseDocbaseObjectWrapper
 				switch (theAttr.getDataType())
 				{
 					case IDfAttr.DM_BOOLEAN:
-						theType = 0;
+						theType = IAttributeDefinition.BOOLEAN;
 						break;
 					case IDfAttr.DM_DOUBLE:
-						theType = 5;
+						theType = IAttributeDefinition.DOUBLE;
 						break;
 					case IDfAttr.DM_ID:
-						theType = 3;
+						theType = IAttributeDefinition.ID;
 						break;
 					case IDfAttr.DM_INTEGER:
-						theType = 1;
+						theType = IAttributeDefinition.INTEGER;
 						break;
 					case IDfAttr.DM_STRING:
-						theType = 2;
+						theType = IAttributeDefinition.STRING;
 						break;
 					default:
 						break;
@@ -772,7 +774,7 @@ public abstract class ABaseDocbaseObjectWrapper
 		int theDfcType = 6;
 		IDfValue theDfcValue = null;
 
-		if (theAttrType == 4)
+		if (theAttrType == IAttributeDefinition.DATE_TIME)
 		{
 			theDfcType = IDfAttr.DM_TIME;
 
@@ -804,19 +806,19 @@ public abstract class ABaseDocbaseObjectWrapper
 		{
 			switch (theAttrType)
 			{
-				case 0:
+				case IAttributeDefinition.BOOLEAN:
 					theDfcType = IDfAttr.DM_BOOLEAN;
 					break;
-				case 5:
+				case IAttributeDefinition.DOUBLE:
 					theDfcType = IDfAttr.DM_DOUBLE;
 					break;
-				case 3:
+				case IAttributeDefinition.ID:
 					theDfcType = IDfAttr.DM_ID;
 					break;
-				case 1:
+				case IAttributeDefinition.INTEGER:
 					theDfcType = IDfAttr.DM_INTEGER;
 					break;
-				case 2:
+				case IAttributeDefinition.STRING:
 					theDfcType = IDfAttr.DM_STRING;
 					break;
 				default:

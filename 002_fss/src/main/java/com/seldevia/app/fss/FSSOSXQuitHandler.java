@@ -61,9 +61,8 @@ public class FSSOSXQuitHandler extends ApplicationAdapter {
                 theTitle, 
                 JOptionPane.YES_NO_OPTION);
         
-        // 0 is JOptionPane.YES_OPTION. Pressing No or closing the dialog (-1) both count as
-        // declining.
-        if (result == 0) {
+        // Pressing No or closing the dialog (-1) both count as declining.
+        if (result == JOptionPane.YES_OPTION) {
             Log.logDebug(this, "OS/X Quit Handler: User pressed 'YES' on the dialog");
             // The framework is stopped before the quit is allowed to go on.
             doQuit();

@@ -76,7 +76,7 @@ public class DmSubTypeTest
 	    {
 		    IDfQuery query = new DfQuery();
 		    query.setDQL("CREATE TYPE \"" + typeName +"\" (\"" + attrName + "\" string(32)) WITH SUPERTYPE \"" + superType + "\"");
-		    query.execute(session, 3).close();
+		    query.execute(session, IDfQuery.EXEC_QUERY).close();
 	    }
 	  }catch(Exception e)
 	  {

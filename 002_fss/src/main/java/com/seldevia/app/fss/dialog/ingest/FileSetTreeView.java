@@ -348,9 +348,7 @@ public class FileSetTreeView {
 	}
 
 	void setMultiSelect(boolean isMultiSelect) {
-		// These are the TreeSelectionModel constants: 4 is DISCONTIGUOUS_TREE_SELECTION and 1 is
-		// SINGLE_TREE_SELECTION.
-		int theSelectionMode = isMultiSelect ? 4 : 1;
+		int theSelectionMode = isMultiSelect ? TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION : TreeSelectionModel.SINGLE_TREE_SELECTION;
 		TreeSelectionModel theSelectionModel = this.myFileSetTree.getSelectionModel();
 		theSelectionModel.setSelectionMode(theSelectionMode);
 	}

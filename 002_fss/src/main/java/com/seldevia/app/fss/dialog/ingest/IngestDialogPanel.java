@@ -492,12 +492,11 @@ public class IngestDialogPanel
 	 */
 	public void validationChanged( ValidationEvent theEvent )
 	{
-		// Result type 0 is the properties result, 1 the attributes result.
-		if( theEvent.getResultType() == 0 )
+		if( theEvent.getResultType() == ValidationEvent.PROPERTIES_RESULT )
 		{
             myValidationResult.setPropertiesResult( theEvent.getValidationResult() );
 		}
-		else if( theEvent.getResultType() == 1 )
+		else if( theEvent.getResultType() == ValidationEvent.ATTRIBUTES_RESULT )
 		{
             myValidationResult.setAttriubtesResult( theEvent.getValidationResult() );
 		}

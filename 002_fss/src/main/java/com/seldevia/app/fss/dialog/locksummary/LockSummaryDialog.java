@@ -518,19 +518,19 @@ public class LockSummaryDialog extends BaseDialogImpl
         ToggleLockResult theResult1 = new ToggleLockResult();
         theResult1.setObjectPath("/Abcdefghijk/Common/Common/Common/Common/Common/Common/Common/Common/01.jpg");
         theResult1.setSuccessful(true);
-        theResult1.setResultCode(2);
+        theResult1.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult1);
         
         ToggleLockResult theResult2 = new ToggleLockResult();
         theResult2.setObjectPath("/Common/03.jpg");
         theResult2.setSuccessful(true);
-        theResult2.setResultCode(2);
+        theResult2.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult2);
         
         ToggleLockResult theResult3 = new ToggleLockResult();
         theResult3.setObjectPath("/Common/02.jpg");
         theResult3.setSuccessful(true);
-        theResult3.setResultCode(2);
+        theResult3.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult3);
                 
         ToggleLockResult theResult4 = new ToggleLockResult();
@@ -548,19 +548,19 @@ public class LockSummaryDialog extends BaseDialogImpl
         ToggleLockResult theResult6 = new ToggleLockResult();
         theResult6.setObjectPath("/Common/06.jpg");
         theResult6.setSuccessful(true);
-        theResult6.setResultCode(0);
+        theResult6.setResultCode(ToggleLockResult.ALREADY_LOCKED_BY_ME);
         theResults.add(theResult6);
         
         ToggleLockResult theResult7 = new ToggleLockResult();
         theResult7.setObjectPath("/Common/07.jpg");
         theResult7.setSuccessful(true);
-        theResult7.setResultCode(2);
+        theResult7.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult7);
         
         ToggleLockResult theResult8 = new ToggleLockResult();
         theResult8.setObjectPath("/Common/08.jpg");
         theResult8.setSuccessful(true);
-        theResult8.setResultCode(2);
+        theResult8.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult8);
         
         ToggleLockResult theResult9 = new ToggleLockResult();
@@ -572,43 +572,43 @@ public class LockSummaryDialog extends BaseDialogImpl
         ToggleLockResult theResult10 = new ToggleLockResult();
         theResult10.setObjectPath("/Common/10.jpg");
         theResult10.setSuccessful(true);
-        theResult10.setResultCode(2);
+        theResult10.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult10);
         
         ToggleLockResult theResult11 = new ToggleLockResult();
         theResult11.setObjectPath("/Common/11.jpg");
         theResult11.setSuccessful(true);
-        theResult11.setResultCode(0);
+        theResult11.setResultCode(ToggleLockResult.ALREADY_LOCKED_BY_ME);
         theResults.add(theResult11);
         
         ToggleLockResult theResult12 = new ToggleLockResult();
         theResult12.setObjectPath("/Common/12.jpg");
         theResult12.setSuccessful(true);
-        theResult12.setResultCode(2);
+        theResult12.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult12);
               
         ToggleLockResult theResult13 = new ToggleLockResult();
         theResult13.setObjectPath("/Common/13.jpg");
         theResult13.setSuccessful(true);
-        theResult13.setResultCode(2);
+        theResult13.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult13);
         
         ToggleLockResult theResult14 = new ToggleLockResult();
         theResult14.setObjectPath("/Common/071.jpg");
         theResult14.setSuccessful(true);
-        theResult14.setResultCode(2);
+        theResult14.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult14);
         
         ToggleLockResult theResult15 = new ToggleLockResult();
         theResult15.setObjectPath("/Common/081.jpg");
         theResult15.setSuccessful(true);
-        theResult15.setResultCode(0);
+        theResult15.setResultCode(ToggleLockResult.ALREADY_LOCKED_BY_ME);
         theResults.add(theResult15);
         
         ToggleLockResult theResult16 = new ToggleLockResult();
         theResult16.setObjectPath("/Common/091.jpg");
         theResult16.setSuccessful(true);
-        theResult16.setResultCode(2);
+        theResult16.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult16);
         
         ToggleLockResult theResult17 = new ToggleLockResult();
@@ -620,19 +620,19 @@ public class LockSummaryDialog extends BaseDialogImpl
         ToggleLockResult theResult18 = new ToggleLockResult();
         theResult18.setObjectPath("/Common/0711.jpg");
         theResult18.setSuccessful(true);
-        theResult18.setResultCode(2);
+        theResult18.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult18);
         
         ToggleLockResult theResult19 = new ToggleLockResult();
         theResult19.setObjectPath("/Common/0811.jpg");
         theResult19.setSuccessful(true);
-        theResult19.setResultCode(0);
+        theResult19.setResultCode(ToggleLockResult.ALREADY_LOCKED_BY_ME);
         theResults.add(theResult19);
         
         ToggleLockResult theResult20 = new ToggleLockResult();
         theResult20.setObjectPath("/Common/0911.jpg");
         theResult20.setSuccessful(true);
-        theResult20.setResultCode(2);
+        theResult20.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult20);
               
         ToggleLockResult theResult21 = new ToggleLockResult();
@@ -644,19 +644,19 @@ public class LockSummaryDialog extends BaseDialogImpl
         ToggleLockResult theResult22 = new ToggleLockResult();
         theResult22.setObjectPath("/Common/0712.jpg");
         theResult22.setSuccessful(true);
-        theResult22.setResultCode(2);
+        theResult22.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult22);
         
         ToggleLockResult theResult23 = new ToggleLockResult();
         theResult23.setObjectPath("/Common/0812.jpg");
         theResult23.setSuccessful(true);
-        theResult23.setResultCode(2);
+        theResult23.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult23);
         
         ToggleLockResult theResult24 = new ToggleLockResult();
         theResult24.setObjectPath("/Common/0912.jpg");
         theResult24.setSuccessful(true);
-        theResult24.setResultCode(0);
+        theResult24.setResultCode(ToggleLockResult.ALREADY_LOCKED_BY_ME);
         theResults.add(theResult24);
               
         ToggleLockResult theResult25 = new ToggleLockResult();
@@ -668,19 +668,19 @@ public class LockSummaryDialog extends BaseDialogImpl
         ToggleLockResult theResult26 = new ToggleLockResult();
         theResult26.setObjectPath("/Common/07112.jpg");
         theResult26.setSuccessful(true);
-        theResult26.setResultCode(2);
+        theResult26.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult26);
         
         ToggleLockResult theResult27 = new ToggleLockResult();
         theResult27.setObjectPath("/Common/08112.jpg");
         theResult27.setSuccessful(true);
-        theResult27.setResultCode(2);
+        theResult27.setResultCode(ToggleLockResult.SUCCESSFULLY_LOCKED);
         theResults.add(theResult27);
         
         ToggleLockResult theResult28 = new ToggleLockResult();
         theResult28.setObjectPath("/Common/09112.jpg");
         theResult28.setSuccessful(true);
-        theResult28.setResultCode(0);
+        theResult28.setResultCode(ToggleLockResult.ALREADY_LOCKED_BY_ME);
         theResults.add(theResult28);
               
         ToggleLockResult theResult29 = new ToggleLockResult();

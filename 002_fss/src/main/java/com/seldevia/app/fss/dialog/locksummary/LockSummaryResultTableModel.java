@@ -37,11 +37,11 @@ public class LockSummaryResultTableModel extends AbstractTableModel {
     
     // Keys are the result codes of successful toggles. Column 2 looks up its text here by
     // getResultCode(), so a code outside 0 to 4 shows as an empty (null) cell.
-    myMessagesMap.put(new Integer(0), myResources.getString("FileAlreadyLockedMessage"));
-    myMessagesMap.put(new Integer(1), myResources.getString("FileNotLocked"));
-    myMessagesMap.put(new Integer(2), myResources.getString("FileLockedSuccessfully"));
-    myMessagesMap.put(new Integer(3), myResources.getString("FileUnlockedSuccessfully"));
-    myMessagesMap.put(new Integer(4), myResources.getString("FileLockedByAnotherUser"));
+    myMessagesMap.put(new Integer(ToggleLockResult.ALREADY_LOCKED_BY_ME), myResources.getString("FileAlreadyLockedMessage"));
+    myMessagesMap.put(new Integer(ToggleLockResult.NOT_LOCKED), myResources.getString("FileNotLocked"));
+    myMessagesMap.put(new Integer(ToggleLockResult.SUCCESSFULLY_LOCKED), myResources.getString("FileLockedSuccessfully"));
+    myMessagesMap.put(new Integer(ToggleLockResult.SUCCESSFULLY_UNLOCKED), myResources.getString("FileUnlockedSuccessfully"));
+    myMessagesMap.put(new Integer(ToggleLockResult.LOCKED_BY_ANOTHER_USER), myResources.getString("FileLockedByAnotherUser"));
   }
 
   public boolean isCellEditable(int row, int column) {

@@ -87,7 +87,7 @@ public class TypeValidatorImpl implements ITypeValidator
         String theTypeLiteral = myTypeName == null ? "" : myTypeName.replaceAll("'", "''");
         IDfQuery theDfQuery = new DfQuery();
         theDfQuery.setDQL(MessageFormat.format(theQuery, new Object[] {theTypeLiteral}));
-        return theDfQuery.execute(theSession, 4);
+        return theDfQuery.execute(theSession, IDfQuery.DF_EXECREAD_QUERY);
     }
 
     private static void readList(IDfCollection theRows, String theColumn, List theList) throws DfException

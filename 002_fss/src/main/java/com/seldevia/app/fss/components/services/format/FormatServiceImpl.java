@@ -312,7 +312,7 @@ public class FormatServiceImpl extends BaseServiceImpl implements IFormatService
 
 		try {
 			IDfSession theDocbaseSession = theSession.getDocbaseSession();
-			theCollection = theQuery.execute(theDocbaseSession, 4);
+			theCollection = theQuery.execute(theDocbaseSession, IDfQuery.DF_EXECREAD_QUERY);
 
 			Map    theDosExtensionsTable = new HashMap();
 			Map    theMacTypesTable = new HashMap();

@@ -812,7 +812,7 @@ class FileSet extends DefaultMutableTreeNode {
         theQuery.setDQL("select * from cts_instance_info");
         IDfCollection theCollection = null;
         try {
-            theCollection = theQuery.execute(this.session, 4);
+            theCollection = theQuery.execute(this.session, IDfQuery.DF_EXECREAD_QUERY);
             while (theCollection.next()) {
                 IDfId theId = theCollection.getId("r_object_id");
                 if (!theId.isNull()) {

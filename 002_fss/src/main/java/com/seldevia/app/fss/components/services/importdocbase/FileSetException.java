@@ -73,7 +73,7 @@ public class FileSetException extends Exception
 
 	void logError(Object that, String header)
 	{
-		log(that, header, 6);
+		log(that, header, Log.ERROR);
 	}
 
 	void logError(Object that)
@@ -88,7 +88,7 @@ public class FileSetException extends Exception
 
 	void logFatalError(Object that, String header)
 	{
-		log(that, header, 2);
+		log(that, header, Log.FATAL);
 	}
 
 	void logFatalError(Object that)
@@ -103,7 +103,7 @@ public class FileSetException extends Exception
 
 	void logWarning(Object that, String header)
 	{
-		log(that, header, 9);
+		log(that, header, Log.WARNING);
 	}
 
 	void logWarning(Object that)
@@ -128,22 +128,21 @@ public class FileSetException extends Exception
 				( (getCause() == null)? "": new StringBuffer().append(LineSeparator).append("    Cause: ").append(
 						getCause()).toString())).toString();
 
-		// severity: 2 fatal, 6 error, 9 warning, 12 debug, 15 inform, anything else verbose debug
 		if (that == null) {
 			switch ( severity ) {
-				case 9:
+				case Log.WARNING:
 					Log.logWarning(logMsg);
 					break;
-				case 6:
+				case Log.ERROR:
 					Log.logError(logMsg);
 					break;
-				case 2:
+				case Log.FATAL:
 					Log.logFatalError(logMsg);
 					break;
-				case 15:
+				case Log.INFORM:
 					Log.logInform(logMsg);
 					break;
-				case 12:
+				case Log.DEBUG:
 					Log.logDebug(logMsg);
 					break;
 				default:
@@ -152,19 +151,19 @@ public class FileSetException extends Exception
 		}
 		else {
 			switch ( severity ) {
-				case 9:
+				case Log.WARNING:
 					Log.logWarning(this, logMsg);
 					break;
-				case 6:
+				case Log.ERROR:
 					Log.logError(this, logMsg);
 					break;
-				case 2:
+				case Log.FATAL:
 					Log.logFatalError(this, logMsg);
 					break;
-				case 15:
+				case Log.INFORM:
 					Log.logInform(this, logMsg);
 					break;
-				case 12:
+				case Log.DEBUG:
 					Log.logDebug(this, logMsg);
 					break;
 				default:

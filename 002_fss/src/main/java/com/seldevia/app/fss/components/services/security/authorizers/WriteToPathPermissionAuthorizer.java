@@ -203,7 +203,7 @@ public class WriteToPathPermissionAuthorizer extends ObjectPermissionAuthorizer
 			IDfQuery theDfQuery = new DfQuery();
 			theDfQuery.setDQL( theQuery.toString() );
 
-			theCollection = ( IDfCollection )theDfQuery.execute( theDocbaseSession, 4 );
+			theCollection = theDfQuery.execute( theDocbaseSession, IDfQuery.DF_EXECREAD_QUERY );
 			
 			// Using the longest folder path returned; any other returned paths are ignored.
 			while( theCollection.next() )

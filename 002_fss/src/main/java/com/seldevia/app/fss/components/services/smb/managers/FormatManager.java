@@ -59,7 +59,7 @@ public class FormatManager
 			{
 				IDfSession theDocbaseSession = theSession.getDocbaseSession( );
 
-				coll = query.execute( theDocbaseSession, 4 );
+				coll = query.execute( theDocbaseSession, IDfQuery.DF_EXECREAD_QUERY );
 				
 				while ( coll.next( ) )
 				{

@@ -162,7 +162,7 @@ public class MetadataTemplateServiceImpl extends BaseServiceImpl implements IMet
                     IAttribute theAttribute = theAttrs.get(i);
                     // Every attribute needs a definition under its name. Without one, the calls
                     // below throw and end the whole build.
-                    IAttributeDefinition theAttrDefn = (IAttributeDefinition)theAttributeDefinitions.getByName(theAttribute.getName());
+                    IAttributeDefinition theAttrDefn = theAttributeDefinitions.getByName(theAttribute.getName());
 
                     // Hidden and read-only attributes never become part of a template.
                     if (theAttrDefn.isHidden() || theAttrDefn.isReadOnly())
@@ -260,7 +260,7 @@ public class MetadataTemplateServiceImpl extends BaseServiceImpl implements IMet
         {
             // Execute the query
             IDfSession theDocbaseSession = theSession.getDocbaseSession();
-            theCollection = theQuery.execute(theDocbaseSession, 4);
+            theCollection = theQuery.execute(theDocbaseSession, IDfQuery.DF_EXECREAD_QUERY);
 
             // Iterate through the templates
             while (theCollection.next())
@@ -285,7 +285,7 @@ public class MetadataTemplateServiceImpl extends BaseServiceImpl implements IMet
                 for (int i = 0; i < theAttrs.getSize(); i++)
                 {
                     IAttribute theAttribute = theAttrs.get(i);
-                    IAttributeDefinition theAttrDefn = (IAttributeDefinition)theAttributeDefinitions.getByName(theAttribute.getName());
+                    IAttributeDefinition theAttrDefn = theAttributeDefinitions.getByName(theAttribute.getName());
 
                     // Same filter as getTemplate: hidden or read-only attributes are skipped, and
                     // attributes without a value are dropped.

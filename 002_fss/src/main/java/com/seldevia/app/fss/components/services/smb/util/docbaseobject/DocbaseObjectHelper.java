@@ -1,6 +1,7 @@
 package com.seldevia.app.fss.components.services.smb.util.docbaseobject;
 
 import com.seldevia.app.common.util.logging.Log;
+import com.seldevia.fc.client.IDfACL;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfType;
 import com.seldevia.fc.common.DfException;
@@ -154,25 +155,25 @@ public class DocbaseObjectHelper {
         // Any code outside 1 to 7 returns "UNKNOWN".
         String retVal = "UNKNOWN";
         switch (thePermission) {
-        case 1:
+        case IDfACL.DF_PERMIT_NONE:
             retVal = "None";
             break;
-        case 2:
+        case IDfACL.DF_PERMIT_BROWSE:
             retVal = "Browse";
             break;
-        case 3:
+        case IDfACL.DF_PERMIT_READ:
             retVal = "Read";
             break;
-        case 4:
+        case IDfACL.DF_PERMIT_RELATE:
             retVal = "Relate";
             break;
-        case 5:
+        case IDfACL.DF_PERMIT_VERSION:
             retVal = "Version";
             break;
-        case 6:
+        case IDfACL.DF_PERMIT_WRITE:
             retVal = "Write";
             break;
-        case 7:
+        case IDfACL.DF_PERMIT_DELETE:
             retVal = "Delete";
             break;
         }

@@ -167,7 +167,7 @@ public class QueryDocbaseObjectWrapper extends ABaseDocbaseObjectWrapper
 
             IDfQuery theQuery = new DfQuery();
             theQuery.setDQL(theQueryString.toString());
-            theRenditions = theQuery.execute(theSession, 4);
+            theRenditions = theQuery.execute(theSession, IDfQuery.DF_EXECREAD_QUERY);
             while (theRenditions.next())
             {
                 int theRendType = theRenditions.getInt("rendition");
@@ -227,7 +227,7 @@ public class QueryDocbaseObjectWrapper extends ABaseDocbaseObjectWrapper
         IDfCollection theCollection = null;
         try
         {
-            theCollection = theQuery.execute(theSession, 4);
+            theCollection = theQuery.execute(theSession, IDfQuery.DF_EXECREAD_QUERY);
             if (theCollection.next())
             {
                 hasPermission = true;
@@ -285,7 +285,7 @@ public class QueryDocbaseObjectWrapper extends ABaseDocbaseObjectWrapper
         IDfQuery theQuery = createSelectQuery(theAttrName);
         try
         {
-            theCollection = theQuery.execute(theSession, 4);
+            theCollection = theQuery.execute(theSession, IDfQuery.DF_EXECREAD_QUERY);
             if (theCollection.next())
             {
                 theAttrValue = theCollection.getString(theAttrName);
@@ -321,7 +321,7 @@ public class QueryDocbaseObjectWrapper extends ABaseDocbaseObjectWrapper
         IDfQuery theQuery = createSelectQuery(theAttrName);
         try
         {
-            theCollection = theQuery.execute(theSession, 4);
+            theCollection = theQuery.execute(theSession, IDfQuery.DF_EXECREAD_QUERY);
             if (theCollection.next())
             {
                 theAttrValue = theCollection.getLong(theAttrName);
@@ -356,7 +356,7 @@ public class QueryDocbaseObjectWrapper extends ABaseDocbaseObjectWrapper
         IDfQuery theQuery = createSelectQuery(theAttrName);
         try
         {
-            theCollection = theQuery.execute(theSession, 4);
+            theCollection = theQuery.execute(theSession, IDfQuery.DF_EXECREAD_QUERY);
             if (theCollection.next())
             {
                 theAttrValue = theCollection.getInt(theAttrName);
@@ -391,7 +391,7 @@ public class QueryDocbaseObjectWrapper extends ABaseDocbaseObjectWrapper
         IDfQuery theQuery = createSelectQuery(theAttrName);
         try
         {
-            theCollection = theQuery.execute(theSession, 4);
+            theCollection = theQuery.execute(theSession, IDfQuery.DF_EXECREAD_QUERY);
             if (theCollection.next())
             {
                 theAttrValue = theCollection.getDouble(theAttrName);
@@ -427,7 +427,7 @@ public class QueryDocbaseObjectWrapper extends ABaseDocbaseObjectWrapper
         IDfQuery theQuery = createSelectQuery(theAttrName);
         try
         {
-            theCollection = theQuery.execute(theSession, 4);
+            theCollection = theQuery.execute(theSession, IDfQuery.DF_EXECREAD_QUERY);
             if (theCollection.next())
             {
                 theAttrValue = theCollection.getId(theAttrName);
@@ -462,7 +462,7 @@ public class QueryDocbaseObjectWrapper extends ABaseDocbaseObjectWrapper
         IDfQuery theQuery = createSelectQuery(theAttrName);
         try
         {
-            theCollection = theQuery.execute(theSession, 4);
+            theCollection = theQuery.execute(theSession, IDfQuery.DF_EXECREAD_QUERY);
             if (theCollection.next())
             {
                 IDfTime theTime = theCollection.getTime(theAttrName);
@@ -502,7 +502,7 @@ public class QueryDocbaseObjectWrapper extends ABaseDocbaseObjectWrapper
         IDfQuery theQuery = createSelectQuery(theAttrName);
         try
         {
-            theCollection = theQuery.execute(theSession, 4);
+            theCollection = theQuery.execute(theSession, IDfQuery.DF_EXECREAD_QUERY);
             if (theCollection.next())
             {
                 theAttrValue = theCollection.getBoolean(theAttrName);
@@ -547,7 +547,7 @@ public class QueryDocbaseObjectWrapper extends ABaseDocbaseObjectWrapper
         IDfQuery theQuery = new DfQuery();
         theQuery.setDQL(theQueryStr.toString());
 
-        theQuery.execute(theSession, 3);
+        theQuery.execute(theSession, IDfQuery.EXEC_QUERY);
     }
 
     public boolean isLatestVersion(IDfSession theSession) throws DfException

@@ -55,7 +55,7 @@ public abstract class AbstractPropertiesView
   protected JLabel myObjectNameLabel;
   protected JLabel myObjectTypeLabel;
   protected IAttributeDefinition myObjectNameAttrDefn;
-  private NameChangeUpdateListener myDocList2 = new NameChangeUpdateListener();
+  private NameChangeUpdateListener myNameChangeUpdateListener = new NameChangeUpdateListener();
   private LifecycleChangeListener myLCList = new LifecycleChangeListener();
   protected ImportObjectTreeNode[] myNodes;
   private NameChangeValidationListener myNameChangeValidationListener =
@@ -221,7 +221,7 @@ public abstract class AbstractPropertiesView
           theInfo.canUpdateMetadata())
       {
         myObjectNameField.getDocument()
-            .addDocumentListener(myDocList2);
+            .addDocumentListener(myNameChangeUpdateListener);
         myLifecyclesComboBox.addActionListener(myLCList);
       }
       else
@@ -238,7 +238,7 @@ public abstract class AbstractPropertiesView
   {
     if (myObjectNameField != null)
       myObjectNameField.getDocument()
-          .removeDocumentListener(myDocList2);
+          .removeDocumentListener(myNameChangeUpdateListener);
     if (myLifecyclesComboBox != null)
       myLifecyclesComboBox.removeActionListener(myLCList);
   }
@@ -400,7 +400,7 @@ public abstract class AbstractPropertiesView
     myObjectNameLabel = null;
     myObjectTypeLabel = null;
     myNodes = null;
-    myDocList2 = null;
+    myNameChangeUpdateListener = null;
     myLCList = null;
     myNameChangeValidationListener = null;
     myObjectTypeComboBoxActionListener = null;

@@ -879,8 +879,8 @@ public class AttributesView extends AbstractMetadataView implements
 	static Class loadClass(String className) {
 		try {
 			return Class.forName(className);
-		} catch (ClassNotFoundException _ex) {
-			throw new NoClassDefFoundError(_ex.getMessage());
+		} catch (ClassNotFoundException theError) {
+			throw new NoClassDefFoundError(theError.getMessage());
 		}
 	}
 }

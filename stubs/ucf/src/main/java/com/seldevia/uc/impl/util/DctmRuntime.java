@@ -34,12 +34,12 @@ public class DctmRuntime
           ? Runtime.getRuntime().exec(theCommandLine)
           : Runtime.getRuntime().exec(new String[] {"/bin/sh", "-c", theCommandLine}));
       theProcess.getOutputStream().close();
-      final ByteArrayOutputStream theError = new ByteArrayOutputStream();
+      final ByteArrayOutputStream theErrorOutput = new ByteArrayOutputStream();
       Thread theErrorReader = new Thread("DctmRuntime stderr")
       {
         public void run()
         {
-          copy(theProcess.getErrorStream(), theError);
+          copy(theProcess.getErrorStream(), theErrorOutput);
         }
       };
       theErrorReader.start();
@@ -48,7 +48,7 @@ public class DctmRuntime
       int theExitCode = theProcess.waitFor();
       theErrorReader.join();
       myStdOutput = theOutput.toString();
-      myStdError = theError.toString();
+      myStdError = theErrorOutput.toString();
       return theExitCode;
     }
     catch (Exception theError)

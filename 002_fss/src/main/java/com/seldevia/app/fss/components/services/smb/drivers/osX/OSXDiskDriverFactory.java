@@ -189,22 +189,22 @@ public class OSXDiskDriverFactory implements IDiskDriverFactory {
 			// Paths that already resolve to the cache driver return null, so the caller falls back
 			// to the folder searcher.
 			if (!(disk instanceof OSXCacheFileDiskDriver)) {
-				int isPresent = 0;
+				int theFileStatus = 0;
 
 				if (disk instanceof OSXCabinetDiskDriver) {
-					isPresent = ((OSXCabinetDiskDriver) disk)
+					theFileStatus = ((OSXCabinetDiskDriver) disk)
 							.folderOrFileExists(theKey, theSearchPath);
 
 				} else if (disk instanceof BaseDocbaseFileDiskDriver) {
-					isPresent = ((OSXDocbaseFileDiskDriver) disk)
+					theFileStatus = ((OSXDocbaseFileDiskDriver) disk)
 							.folderOrFileExists(theKey, theSearchPath);
 				} else {
-					isPresent = disk.fileExists(theKey, theSearchPath);
+					theFileStatus = disk.fileExists(theKey, theSearchPath);
 				}
 
 				// Any result other than 1 or 2 means the item is not in the docbase, so the cache
 				// copy is checked.
-				if (isPresent == 1 || isPresent == 2) {
+				if (theFileStatus == 1 || theFileStatus == 2) {
 					// Item exists in docbase.
 				} else {
 					String theFullPath = FSSPathConverter.SMBToCache(theKey, theSearchPath);

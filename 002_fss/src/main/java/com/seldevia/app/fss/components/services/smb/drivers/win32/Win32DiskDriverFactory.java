@@ -199,22 +199,22 @@ public class Win32DiskDriverFactory implements IDiskDriverFactory
 			//return a new cache driver since we're already using the cache.
 			if (!(disk instanceof Win32CacheFileDiskDriver))
 			{
-				int isPresent = 0;
+				int theFileStatus = 0;
 				if (disk instanceof Win32CabinetDiskDriver)
-					isPresent = ((Win32CabinetDiskDriver) disk).folderOrFileExists(
+					theFileStatus = ((Win32CabinetDiskDriver) disk).folderOrFileExists(
 							theKey, theSearchPath);					
 				// need to make sure that we don't have the case when we have a good
 				// docbase file and a bad cache file. In that case return the 
 				// Win32DocbaseFileDiskDriver and not the cache driver.
 				else if (disk instanceof BaseDocbaseFileDiskDriver)
-					isPresent = ((Win32DocbaseFileDiskDriver) disk).folderOrFileExists(
+					theFileStatus = ((Win32DocbaseFileDiskDriver) disk).folderOrFileExists(
 							theKey, theSearchPath);
 				else
-					isPresent = disk.fileExists(theKey, theSearchPath);
+					theFileStatus = disk.fileExists(theKey, theSearchPath);
 
 				//Create the disk searcher if the file only exists in the cache
 				//(1 and 2 mean the file or folder exists)
-				if (!(isPresent == 1 || isPresent == 2))
+				if (!(theFileStatus == 1 || theFileStatus == 2))
 				{
 					theSearcher = new BaseCacheSearcher(theKey);
 				}

@@ -28,10 +28,10 @@ public class Win32DocbaseFileDiskDriver extends BaseDocbaseFileDiskDriver
 		
 		// Existence is checked again on every close by full name, so anything not reported as 1 or
 		// 2 closes through the cache driver.
-		int isPresent = folderOrFileExists(theKey, theNetworkFile.getFullName());
+		int theFileStatus = folderOrFileExists(theKey, theNetworkFile.getFullName());
 
 		//1 and 2 mean the file or folder exists in the docbase; otherwise it is a cache file
-		if (isPresent == 1 || isPresent == 2)
+		if (theFileStatus == 1 || theFileStatus == 2)
 		{
 			super.closeFile(theKey, theNetworkFile);
 		}

@@ -146,8 +146,7 @@ public class TimeKeeper {
             else
                 theClassname = theClass.getClass(  ).getName(  );
         }
-        String theIndex = theClassname + "::" + theMethodName;
-        return theIndex;
+        return theClassname + "::" + theMethodName;
     }
 
     /**
@@ -178,8 +177,7 @@ public class TimeKeeper {
      */
     private static int getSleepTime( Random theRandom ) {
         // Dividing by 10,000,000 keeps the sleep at most 214 ms (2147483647 / 10000000).
-        int theTime = Math.abs( theRandom.nextInt(  ) ) / 10000000;
-        return theTime;
+        return Math.abs( theRandom.nextInt(  ) ) / 10000000;
     }
 
     /**

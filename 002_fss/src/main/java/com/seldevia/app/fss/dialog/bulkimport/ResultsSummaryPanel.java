@@ -278,10 +278,10 @@ public class ResultsSummaryPanel extends AbstractBaseWizardPanel implements Comp
     			if ( OSAnalyzer.isWindows( myOs ) ) {
     				// Example: table width 450 and 40 already used gives a cap of 205 on Windows
     				// and 102 on Mac OS X; other systems keep the measured width.
-    				theColumnWidthToUse = Math.min( theColumnWidth, (int)( (theTableWidth - theTotalWidth) / 2 ) );
+    				theColumnWidthToUse = Math.min( theColumnWidth, (theTableWidth - theTotalWidth) / 2 );
     			// -- Mac OS X: a quarter of the remaining width --
     			} else if ( OSAnalyzer.isMacOSX( myOs ) ) {
-    				theColumnWidthToUse = Math.min( theColumnWidth, (int)( (theTableWidth - theTotalWidth) / 4 ) );
+    				theColumnWidthToUse = Math.min( theColumnWidth, (theTableWidth - theTotalWidth) / 4 );
     			}
     		// The last column needs to take all of the remaining space available
     		} else if ( i == myResultsTable.getColumnCount( ) - 1 ) {    		

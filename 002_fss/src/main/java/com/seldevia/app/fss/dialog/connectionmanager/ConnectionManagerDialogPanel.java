@@ -278,7 +278,7 @@ public class ConnectionManagerDialogPanel extends JPanel
 
 			for (int i = 0; i < theListSize; i++)
 			{
-				IDocbaseInfo theDocbase = (IDocbaseInfo)theDocbaseList.get(i);
+				IDocbaseInfo theDocbase = theDocbaseList.get(i);
 				// Null entries are skipped, so the model holds only real docbases.
 				if (theDocbase != null)
 				{

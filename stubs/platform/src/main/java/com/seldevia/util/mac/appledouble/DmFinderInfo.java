@@ -24,7 +24,7 @@ public class DmFinderInfo
 
     byte[] getBytes()
     {
-        return (byte[]) myBytes.clone();
+        return myBytes.clone();
     }
 
     private int getInt(int theOffset)

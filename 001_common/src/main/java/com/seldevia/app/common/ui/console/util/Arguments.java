@@ -134,11 +134,7 @@ public class Arguments {
      * @return True if a flag is an expected (valid) flag (command line argument)
      */
     private boolean isValidFlag(String theFlag) {
-        boolean isValid = false;
-
-        isValid = _myValidFlags.containsKey(theFlag);
-        
-        return isValid;
+        return _myValidFlags.containsKey(theFlag);
     }
 
     /**

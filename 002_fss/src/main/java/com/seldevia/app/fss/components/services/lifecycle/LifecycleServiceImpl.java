@@ -204,7 +204,7 @@ public class LifecycleServiceImpl extends BaseServiceImpl
 		// ('dm_document','dm_sysobject') and include_subtypes=TRUE)".
 		StringBuffer qry = new StringBuffer();
 
-  	String superTypeList = (String)null;
+  	String superTypeList = null;
 		int k;
 		String superType;
 

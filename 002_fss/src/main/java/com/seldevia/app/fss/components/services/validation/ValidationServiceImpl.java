@@ -115,11 +115,11 @@ public class ValidationServiceImpl extends BaseServiceImpl implements
 
 					// Walks the chain of DFC exceptions, so every chained message becomes its own
 					// validation error entry.
-					for (IDfException theErrorIterator = theError; theErrorIterator != null; theErrorIterator = (IDfException) theErrorIterator
+					for (IDfException theErrorIterator = theError; theErrorIterator != null; theErrorIterator = theErrorIterator
 							.getNextException()) {
 						Log.logError(this, theErrorIterator);
 						theValidationErrorMessages
-								.add(((IDfException) theErrorIterator)
+								.add(theErrorIterator
 										.getMessage());
 					}
 

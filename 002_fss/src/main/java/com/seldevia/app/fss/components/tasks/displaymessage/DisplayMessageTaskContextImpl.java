@@ -11,7 +11,7 @@ public class DisplayMessageTaskContextImpl
 
 	public String getMessageText()
 	{
-		return (String)getParameter( MESSAGE_TEXT );
+		return getParameter( MESSAGE_TEXT );
 	}
 
 	public void setMessageText( String theMessageText )
@@ -21,7 +21,7 @@ public class DisplayMessageTaskContextImpl
 	
 	public int getMessageType()
 	{
-		String messageTypeStr = (String)getParameter( MESSAGE_TYPE );
+		String messageTypeStr = getParameter( MESSAGE_TYPE );
 		// The type is stored as a decimal string. parseInt throws NumberFormatException if no
 		// value was set.
 		return Integer.parseInt( messageTypeStr );
@@ -35,7 +35,7 @@ public class DisplayMessageTaskContextImpl
 
 	public String getTitle()
 	{
-		return  (String)getParameter( TITLE );
+		return  getParameter( TITLE );
 	}
 
 	public void setTitle( String theTitle )

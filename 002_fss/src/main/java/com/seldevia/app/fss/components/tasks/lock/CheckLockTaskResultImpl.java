@@ -19,7 +19,7 @@ public class CheckLockTaskResultImpl
 		
 		ILockStatus theLockStatus = new LockStatusImpl();
 		
-		String theXml = (String) this.getParameter(LOCK_STATUS);
+		String theXml = this.getParameter(LOCK_STATUS);
 		XMLHandler theXmlHandler = new XMLHandler();
 		
 		try {

@@ -12,7 +12,7 @@ public class ObjectTypeTaskResultImpl
 	
 	
 	public String getObjectTypeListXML() {
-		return (String)this.getParameter(OBJECT_TYPE_XML);
+		return this.getParameter(OBJECT_TYPE_XML);
   }
 	
   public void setObjectTypeListXML(String objectTypeXml) {

@@ -10,7 +10,7 @@ public class ValidateTaskContextImpl extends BaseFSSTaskContextImpl implements I
      * kept unless it is passed back to setFileSet.
      */
     public FileSetManifest getFileSet() {
-      String theXml = (String) getParameter(FILE_SET_MANIFEST);
+      String theXml = getParameter(FILE_SET_MANIFEST);
       return new FileSetManifest(theXml);
     }
     
@@ -20,7 +20,7 @@ public class ValidateTaskContextImpl extends BaseFSSTaskContextImpl implements I
     }
     
     public String getProgressKey() {
-      return (String) getParameter(PROGRESS_KEY);
+      return getParameter(PROGRESS_KEY);
     }
     
     public void setProgressKey(String theProgressKey) {

@@ -8,7 +8,7 @@ public class ValidateTaskResultImpl extends BaseTaskResultImpl implements IValid
    * Returns a new manifest parsed from the stored XML on every call.
    */
   public FileSetManifest getFileSet() {
-    String theXml = (String) getParameter(FILE_SET_MANIFEST);
+    String theXml = getParameter(FILE_SET_MANIFEST);
     return new FileSetManifest(theXml);
   }
   

@@ -22,7 +22,7 @@ public class DisconnectTaskResultImpl
 	    Double result = (Double) getParameterObject( RESULT );
 	    if ( result != null )
 	    {
-	        theResult = ( ( Double ) result ).longValue();
+	        theResult = result.longValue();
 	    }
 
 	    return( theResult );

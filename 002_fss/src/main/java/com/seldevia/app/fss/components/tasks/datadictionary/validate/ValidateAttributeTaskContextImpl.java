@@ -25,7 +25,7 @@ implements IValidateAttributeTaskContext
 	{
 		// setAttribute stored XML, so each call parses a new IAttribute. Changes to the returned
 		// object are not written back to the context.
-		String theAttrXml = (String)getParameter( IValidateAttributeTaskContext.ATTRIBUTE );
+		String theAttrXml = getParameter( IValidateAttributeTaskContext.ATTRIBUTE );
 		IAttribute theAttr = null;		
 		
 		//Parse the XML attribute.
@@ -52,7 +52,7 @@ implements IValidateAttributeTaskContext
 
 	public String getObjectTypeName()
 	{
-		return (String)getParameter( IValidateAttributeTaskContext.OBJECT_TYPE );
+		return getParameter( IValidateAttributeTaskContext.OBJECT_TYPE );
 	}
 
 

@@ -16,7 +16,7 @@ public class DisplayIgnorableMessageTaskContextImpl
 
 	public String getIgnorableRegistryKey()
 	{
-		return (String)getParameter( IGNORABLE_REGISTRY_KEY );
+		return getParameter( IGNORABLE_REGISTRY_KEY );
 	}
 
 	public void setIgnorableRegistryKey( String theKey )

@@ -15,7 +15,7 @@ public class RequestViewEditDialogTaskContextImpl extends BaseTaskContextImpl im
   }
   
   public String getDocumentName() {
-    return (String) getParameter(DOCUMENT_NAME);
+    return getParameter(DOCUMENT_NAME);
   }
   
   public void setServerIpAddress(String theServerIp) {
@@ -23,7 +23,7 @@ public class RequestViewEditDialogTaskContextImpl extends BaseTaskContextImpl im
   }
   
   public String getServerIpAddress() {
-    return (String) getParameter(SERVER_IP);
+    return getParameter(SERVER_IP);
   }
   
   public Locale getLocale() {

@@ -125,9 +125,9 @@ public class RepeatingWidgetPanelBuilder implements ValueChangedListener
       mySelectedValuesListBox.setCellRenderer(new ValidValuesListBoxRenderer(this));
 
       myAddButton = new JButton(myResources.getString("AddButtonText"));
-      // Add starts enabled only when getDatatype() returns 0. Otherwise it waits for
+      // Add starts enabled only for a BOOLEAN attribute. Otherwise it waits for
       // attributeValueChange() to report a value.
-      if (myAttrDefn.getDatatype() != 0)
+      if (myAttrDefn.getDatatype() != IAttributeDefinition.BOOLEAN)
       {
          myAddButton.setEnabled(false);
       }

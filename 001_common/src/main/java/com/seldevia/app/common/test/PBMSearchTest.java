@@ -457,16 +457,6 @@ public class PBMSearchTest extends TestCase
 				{
 				}
 			}
-			if (theStream != null)
-			{
-				try
-				{
-					theStream.close();
-				}
-				catch(IOException e)
-				{
-				}
-			}
 		}
 	}
 	
@@ -511,16 +501,6 @@ public class PBMSearchTest extends TestCase
 				try
 				{
 					theFileStream.close();
-				}
-				catch(IOException e)
-				{
-				}
-			}
-			if (theStream != null)
-			{
-				try
-				{
-					theStream.close();
 				}
 				catch(IOException e)
 				{
@@ -703,16 +683,6 @@ public class PBMSearchTest extends TestCase
 				try
 				{
 					theFileStream.close();
-				}
-				catch(IOException e)
-				{
-				}
-			}
-			if (theStream != null)
-			{
-				try
-				{
-					theStream.close();
 				}
 				catch(IOException e)
 				{

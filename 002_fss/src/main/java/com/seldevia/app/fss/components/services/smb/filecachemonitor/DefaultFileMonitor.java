@@ -198,8 +198,8 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
         {
             if (isInFinalState() == false)
             {
-                // A close with nothing ever written stops monitoring (NEVER_WRITTEN), so no ready event
-                // follows for this file.
+                // A close with nothing ever written stops monitoring (NEVER_WRITTEN), so no ready
+                // event follows for this file.
                 if (myBytesWritten == 0)
                 {
                     stopTimer();
@@ -267,7 +267,8 @@ public class DefaultFileMonitor extends ABaseFileMonitorImpl
             Log.logVerboseDebug(this, new StringBuffer().append("Got an TRUNCATING while in ").append(stateToString(myState)).append(
                     " state, setting state to TRUNCATING").toString());
 
-            // checkFiles does not handle TRUNCATING, so the state stays until another event arrives.
+            // checkFiles does not handle TRUNCATING, so the state stays until another event
+            // arrives.
             myState = TRUNCATING;
             setLastActivityTime(System.currentTimeMillis());
         } else

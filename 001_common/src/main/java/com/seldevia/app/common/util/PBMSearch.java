@@ -203,10 +203,11 @@ public class PBMSearch
          while ((theCurrentByte = theReversableStream.read()) >= 0
                 && (theShift = mySkipTable[theCurrentByte]) > 0)
          {
-            // A full-length shift means the byte is not in the pattern. The mark moves forward so
-            // the retained bytes stay within myMarkLimit.
-            if (theShift == myPattern.length) theReversableStream.mark(myMarkLimit);
-            skipFully(theReversableStream, theShift - 1);
+            // The mark moves to the next candidate's start, so the retained bytes stay within
+            // one pattern length and rewind can always step back to that start.
+            theReversableStream.rewind(myPattern.length - theShift);
+            theReversableStream.mark(myMarkLimit);
+            skipFully(theReversableStream, myPattern.length - 1);
          }
 
          if (theCurrentByte < 0)

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -46,5 +47,13 @@ public class PBMSearchTest {
         theFound.read(theNext);
         assertEquals("MARKER", new String(theNext));
         assertNull(new PBMSearch("absent".getBytes()).search(new ByteArrayInputStream(theContent)));
+
+        // Past the first buffer, after a long run of bytes that only shift part of the pattern
+        byte[] theRun = new byte[4100];
+        Arrays.fill(theRun, (byte) 'A');
+        System.arraycopy("MARKER".getBytes(), 0, theRun, 4091, 6);
+        theFound = new PBMSearch("MARKER".getBytes()).search(new ByteArrayInputStream(theRun));
+        assertEquals(6, theFound.read(theNext));
+        assertEquals("MARKER", new String(theNext));
     }
 }

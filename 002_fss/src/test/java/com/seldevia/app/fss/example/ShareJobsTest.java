@@ -150,6 +150,20 @@ public class ShareJobsTest
 			assertEquals(theNames[i], null, repository().getObjectByPath(PATH + theNames[i]));
 			ourClient.delete(FOLDER + "\\" + theNames[i]);
 		}
+
+		// A Mac OS X client's cabinets: each folder of its cache shows once, beside the docbase's
+		Client theMac = new Client("macuser", "testuser1", "x", "MacOSX");
+		try
+		{
+			String theMacRoot = FSSSessionManager.getSession(theMac.myKey).getCacheRoot();
+			new File(theMacRoot, "testuser1").mkdirs();
+			new File(theMacRoot, "drafts").mkdirs();
+			assertEquals("System\\ testuser1\\ drafts\\", theMac.list("\\*"));
+		}
+		finally
+		{
+			theMac.close();
+		}
 	}
 
 	@Test
@@ -619,12 +633,17 @@ public class ShareJobsTest
 
 		Client(String theUser, String theDocbaseUser, String thePassword) throws Exception
 		{
+			this(theUser, theDocbaseUser, thePassword, System.getProperty("os.name"));
+		}
+
+		Client(String theUser, String theDocbaseUser, String thePassword, String theOs) throws Exception
+		{
 			SMBServer theServer = SMBServer.findServer(((ISMBService) Kernel.getService("SMBService")).getServerName());
 			DiskSharedDevice theShare = (DiskSharedDevice) theServer.getConfiguration().getShares().findShare("cujo", SharedDevice.UNKNOWN, true);
 			myDriver = theShare.getDiskInterface();
 			ClientInfo theClient = new ClientInfo(theUser, thePassword.getBytes());
 			theClient.setClientAddress(InetAddress.getLocalHost().getHostAddress());
-			theClient.setOperatingSystem(System.getProperty("os.name"));
+			theClient.setOperatingSystem(theOs);
 			String thePrefix = theClient.getClientAddress() + ".cujo." + theUser + ".";
 			RegistryService.addEntry(thePrefix + "username", theDocbaseUser);
 			RegistryService.addEntry(thePrefix + "password", thePassword);

@@ -31,14 +31,16 @@ public class OSXCabinetSearcher extends BaseSearcher
 	 * 
 	 * @param theObjectPath
 	 *            java.lang.String
+	 * @param theSearchAttrs
+	 *            the search attributes, passed on to the base search.
 	 * @param isBrowse
 	 *            true when browsing, in which case cache-only folders are added.
 	 * @exception java.io.FileNotFoundException
 	 * @return Vector of SearchItemFileInfo
 	 */
-	public Vector initSearch(String theObjectPath, boolean isBrowse) throws FileNotFoundException
+	public Vector initSearch(String theObjectPath, int theSearchAttrs, boolean isBrowse) throws FileNotFoundException
 	{
-		Vector theSearchResults = super.initSearch(theObjectPath, isBrowse);
+		Vector theSearchResults = super.initSearch(theObjectPath, theSearchAttrs, isBrowse);
 
 		if (isBrowse)
 		{
@@ -73,9 +75,11 @@ public class OSXCabinetSearcher extends BaseSearcher
 					if (filename.equals("resource.frk"))
 						continue;
 
-					// A folder counts as cache-only when no element of the results equals its bare
-					// name.
-					isCacheOnlyFile = theSearchResults.contains(filename) == false;
+					// A folder counts as cache-only when no result has its name as display name.
+					isCacheOnlyFile = true;
+					for (int j = 0; j < theSearchResults.size(); j++)
+						if (((SearchItemFileInfo) theSearchResults.get(j)).getDisplayName().equals(filename))
+							isCacheOnlyFile = false;
 					if (isCacheOnlyFile)
 					{
 						SearchItemFileInfo theFileInfo = new SearchItemFileInfo();

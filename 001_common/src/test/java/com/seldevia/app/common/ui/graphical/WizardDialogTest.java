@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import com.seldevia.app.common.ui.graphical.dialogs.wizard.AbstractBaseWizardPanel;
 import com.seldevia.app.common.ui.graphical.dialogs.wizard.WizardDialog;
+import com.seldevia.app.common.ui.graphical.dialogs.wizard.WizardSequenceManager;
 import com.seldevia.app.common.ui.graphical.dialogs.wizard.event.WizardNavigationAdapter;
 import com.seldevia.app.common.ui.graphical.dialogs.wizard.event.WizardNavigationEvent;
 
@@ -80,6 +81,8 @@ public class WizardDialogTest {
 
         TestWizard() {
             super(Locale.ENGLISH);
+            // A wizard's own sequence manager, installed after construction, runs its pages
+            setManager(new WizardSequenceManager());
             addPanel("first", new Page(this, "First", true));
             addPanel("second", new Page(this, "Second", false));
             addNavigationListener(new WizardNavigationAdapter() {

@@ -31,6 +31,15 @@ public class DeckPanel extends JPanel {
     }
 
     /**
+     * Gives the specified ISequenceManager control of the underlying layout.
+     *
+     * @param theSequenceManager The manager to be used to control the layout.
+     */
+    public void setSequenceManager(ISequenceManager theSequenceManager) {
+        mySequenceManager = theSequenceManager;
+    }
+
+    /**
      * Add a new panel to this container. If this is not the first panel
      * in the container, the newly added panel is added to the end of the
      * panel swquence. If it is the first panel int the container, it is

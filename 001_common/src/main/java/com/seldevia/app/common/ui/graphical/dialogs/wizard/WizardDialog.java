@@ -56,8 +56,8 @@ public abstract class WizardDialog extends BaseDialogImpl implements IWizardWind
 		// setModel registers this dialog as a change listener, so any model change re-runs
 		// validation of the current panel.
 		setModel(new PropertyDataModel());
-		// Must follow setManager, because the deck panel is built with myManager as it stands at
-		// this point.
+		// Follows setManager, so the deck panel is built with the default manager; a later
+		// setManager call hands the deck the new one.
 		myDeckPanel = new DeckPanel(myManager);
 	}
 	
@@ -214,6 +214,9 @@ public abstract class WizardDialog extends BaseDialogImpl implements IWizardWind
 
 	public void setManager(ISequenceManager theManager) {
 		myManager = theManager;
+		// The constructor sets the first manager before the deck panel exists.
+		if (myDeckPanel != null)
+			myDeckPanel.setSequenceManager(theManager);
 	}
 
 	public ISequenceManager getManager() {

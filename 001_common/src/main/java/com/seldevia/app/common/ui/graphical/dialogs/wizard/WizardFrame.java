@@ -109,9 +109,8 @@ public abstract class WizardFrame extends BaseFrameImpl implements
     		
         // setup default sequence manger and model (these can be re-set using the getter/setter methods)
         setManager(new WizardSequenceManager());
-        // setModel registers this frame as a change listener on the model. The manager must be set
-        // before the deck is built below, because the deck is handed this manager instance and a
-        // later setManager call does not reach it.
+        // setModel registers this frame as a change listener on the model. The deck built below is
+        // handed this manager instance, and a later setManager call hands the deck the new one.
         setModel(new PropertyDataModel());
         
         // setup panels used
@@ -399,9 +398,10 @@ public abstract class WizardFrame extends BaseFrameImpl implements
      */
     public void setManager(ISequenceManager theManager)
     {
-        // Only replaces the field. The deck panel created in the constructor keeps the manager it
-        // was given.
         myManager = theManager;
+        // The constructor sets the first manager before the deck panel exists.
+        if (myDeckPanel != null)
+            myDeckPanel.setSequenceManager(theManager);
     }
 
     /**

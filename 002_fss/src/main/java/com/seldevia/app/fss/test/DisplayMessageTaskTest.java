@@ -82,7 +82,7 @@ public class DisplayMessageTaskTest extends TestCase
         } 
         catch (TaskProcessException e) 
         {
-            e.printStackTrace();
+            fail(e.getMessage());
         }
     } 
     
@@ -126,7 +126,7 @@ public class DisplayMessageTaskTest extends TestCase
         } 
         catch (TaskProcessException e) 
         {
-            e.printStackTrace();
+            fail(e.getMessage());
         }
     } 
             
@@ -170,7 +170,7 @@ public class DisplayMessageTaskTest extends TestCase
         } 
         catch (TaskProcessException e) 
         {
-            e.printStackTrace();
+            fail(e.getMessage());
         }
     } 
 }

@@ -57,7 +57,7 @@ public class LoadDocbasesTaskTest extends TestCase
         } 
         catch (TaskProcessException e) 
         {
-            e.printStackTrace();
+            fail(e.getMessage());
         }
         
         assertTrue("Docbase XML List is not null", (docbaseListXML != null));

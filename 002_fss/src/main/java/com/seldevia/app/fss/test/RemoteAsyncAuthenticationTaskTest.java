@@ -52,7 +52,7 @@ public class RemoteAsyncAuthenticationTaskTest extends TestCase
 		}
 		catch (TaskProcessException e)
 		{
-		  e.printStackTrace();
+		  fail(e.getMessage());
 		}
 	}
     

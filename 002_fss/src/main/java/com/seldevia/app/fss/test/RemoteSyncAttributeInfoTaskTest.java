@@ -77,7 +77,7 @@ public class RemoteSyncAttributeInfoTaskTest extends TestCase
         } 
         catch (TaskProcessException e) 
         {
-            e.printStackTrace();
+            fail(e.getMessage());
         }
     }
 }

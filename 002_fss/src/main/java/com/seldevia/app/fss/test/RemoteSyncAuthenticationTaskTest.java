@@ -26,6 +26,7 @@ public class RemoteSyncAuthenticationTaskTest extends TestCase
 
   public static Test suite() {
     TestSuite suite = new TestSuite();
+    suite.addTest(new RemoteSyncAuthenticationTaskTest("testCreate"));
     return suite;
   }
 
@@ -68,7 +69,7 @@ public class RemoteSyncAuthenticationTaskTest extends TestCase
     }
     catch (TaskProcessException e)
     {
-      e.printStackTrace();
+      fail(e.getMessage());
     }
   }
 

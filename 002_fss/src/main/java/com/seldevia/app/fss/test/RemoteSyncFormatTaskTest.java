@@ -71,7 +71,7 @@ public class RemoteSyncFormatTaskTest extends TestCase
       }
     } catch (TaskProcessException e)
     {
-      e.printStackTrace();
+      fail(e.getMessage());
     }
   }
 

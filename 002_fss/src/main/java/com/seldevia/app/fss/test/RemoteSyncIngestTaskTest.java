@@ -17,7 +17,7 @@ public class RemoteSyncIngestTaskTest extends TestCase
 
   /**
    * Runs the ingest task in remote mode with no session key or parameters set. The response line
-   * is printed even when processing throws.
+   * is printed only when processing succeeds.
    */
   public void testCreate()
   {
@@ -30,7 +30,7 @@ public class RemoteSyncIngestTaskTest extends TestCase
       ingestTask.process(ingestTask.getContext());
     } catch (TaskProcessException e)
     {
-      e.printStackTrace();
+      fail(e.getMessage());
     }
     System.out.println("Ingest Response");
   }

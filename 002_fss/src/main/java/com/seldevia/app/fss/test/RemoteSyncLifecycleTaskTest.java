@@ -73,7 +73,7 @@ public class RemoteSyncLifecycleTaskTest extends TestCase
       }
     } catch (TaskProcessException e)
     {
-      e.printStackTrace();
+      fail(e.getMessage());
     }
   }
 
